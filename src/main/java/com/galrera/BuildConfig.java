@@ -1,0 +1,4 @@
+package com.galrera;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,33 @@
+package com.galrera.network.utils;
+
+import com.a.a.a.aa;
+import com.a.a.v;
+import com.a.a.w;
+import com.galrera.bean.RequestBean;
+import com.galrera.util.LogUtil;
+import com.galrera.util.UtilityUtils;
+
+import java.util.Map;
+
+/**
+ * Request built by HttpUtils with method value 1, carrying requestBean's parameters.
+ */
+final class HttpUtils$5 extends aa {
+
+    final RequestBean requestBean;
+
+    HttpUtils$5(int method, String url, w listener, v errorListener, RequestBean requestBean) {
+        super(method, url, listener, errorListener);
+        this.requestBean = requestBean;
+    }
+
+    @Override
+    protected Map<String, String> a() {
+        // getParams() is called twice; the log shows the first result.
+        Map<String, String> map = requestBean.getParams();
+        if (map != null) {
+            LogUtil.log("params", "params:" + UtilityUtils.mapToString(map));
+        }
+        return requestBean.getParams();
+    }
+}

@@ -1,0 +1,29 @@
+package com.galrera.network.utils;
+
+import android.os.Handler;
+
+import com.a.a.w;
+import com.galrera.bean.ParserBean;
+import com.galrera.bean.ResponseBean;
+
+import org.json.JSONObject;
+
+/**
+ * JSON success handler: code 1 and the parsed object, sent with the shared what.
+ */
+final class HttpUtils$8 implements w<JSONObject> {
+
+    ResponseBean response;
+
+    Handler requestHandler;
+
+    ParserBean parser;
+
+    @Override
+    public void a(JSONObject response_) {
+        //响应成功
+        response.setCode(1);
+        response.setJSONObject(response_);
+        requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
+    }
+}

@@ -1,0 +1,4 @@
+package com.galrera.util;
+
+public class UmenUtil {
+}

@@ -1,0 +1,4 @@
+package com.galrera.utility;
+
+public class Actions {
+}

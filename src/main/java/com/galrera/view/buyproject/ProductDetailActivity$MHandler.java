@@ -1,0 +1,72 @@
+package com.galrera.view.buyproject;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.galrera.bean.ResponseBean;
+import com.galrera.util.FailedUtil;
+import com.galrera.util.LogUtil;
+import com.galrera.util.ParseUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Created during field initialisation of the activity, so it is bound to the looper of the main
+ * thread.
+ */
+class ProductDetailActivity$MHandler extends Handler {
+	final ProductDetailActivity activity;
+
+	ProductDetailActivity$MHandler(ProductDetailActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 2015082020:
+			// Dismissed before parsing, so every outcome of this request closes the dialog.
+			activity.hideProgress();
+			ResponseBean bean = (ResponseBean) msg.obj;
+
+			int code = bean.getCode();
+
+			// Only codes 1 and -1 are handled. Any other code just hides the progress dialog.
+			if (code == 1) {
+				String response = bean.getReponse();
+				LogUtil.a("ProductDetailActiity", "response:" + response);
+				LogUtil.a("ProductDetailActiity", "url:" + bean.getUrl_());
+				try {
+					JSONObject ResponseJson = new JSONObject(response);
+					String success = ResponseJson.optString("success");
+					// optString returns "" for a missing key. A response without "success", or
+					// with any other value, does nothing.
+					if ("true".equals(success)) {
+						String result = ResponseJson.optString("result");
+						activity.productDetail = ParseUtil
+						        .parseProductDetail(result);
+						activity.bindProductDetail();
+					} else if ("false".equals(success)) {
+						String errorMsg = ResponseJson.optString("errorMsg");
+						FailedUtil.b(activity, errorMsg);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+					LogUtil.c("ProductDetailActiity", "数据解析报错: "
+					        + e.getMessage());
+				}
+
+			} else if (code == -1) {
+				LogUtil.a("ProductDetailActiity",
+				        "errorMsg:" + bean.getErrorMsg());
+				FailedUtil.a(activity);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,163 @@
+package com.galrera.view.fragment;
+
+import android.annotation.TargetApi;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.LruCache;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.galrera.R;
+import com.galrera.bean.AdBean;
+import com.galrera.bean.WorkTaskBean;
+import com.galrera.model.BitmapWork;
+import com.galrera.model.BitmapWork$LruCacheOperation;
+import com.galrera.util.CacheUtil;
+
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * Shows one banner from an in-memory LruCache. BitmapWork is used on a cache miss or when a stored
+ * record is out of date.
+ */
+public class AdFragment extends BaseFragment {
+	private LruCache<String, Bitmap> bitmapCache;
+
+	ImageView bannerView;
+
+	private BitmapWork bitmapWork;
+
+	String bannerUrl;
+
+	String updateTime;
+
+	boolean recordExists = false;
+
+	private BitmapWork$LruCacheOperation cacheOperation = new AdFragment$1(this);
+
+	private void loadCachedBanner() {
+		try {
+			Bitmap bitmap = getBitmap(bannerUrl);
+			if (bitmap == null) {
+				startBitmapWork();
+			} else {
+				bannerView.setImageBitmap(bitmap);
+				// On a cache hit, the cached bitmap stays shown. Any stored AdBean whose
+				// gmtModified differs from updateTime starts BitmapWork again.
+				List<AdBean> dbRecords = DataSupport.findAll(AdBean.class);
+				if (dbRecords != null && dbRecords.size() > 0) {
+					for (AdBean record : dbRecords) {
+						String dbUpdateTime = record.getGmtModified();
+						if (!updateTime.equals(dbUpdateTime)) {
+							startBitmapWork();
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			// Any exception is only logged, and the banner is left unchanged.
+			e.printStackTrace();
+		}
+	}
+
+	private void startBitmapWork() {
+		// Each call creates a new BitmapWork. pauseWork and resumeWork reach only the latest one.
+		bitmapWork = new BitmapWork(cacheOperation, j(), "adbitmap");
+		WorkTaskBean workTaskBean = new WorkTaskBean();
+		workTaskBean.setImageUrl(bannerUrl);
+		workTaskBean.setUpdateTime(updateTime);
+		bitmapWork.startWork(workTaskBean);
+	}
+
+	public static AdFragment newInstance(String bannerUrl, String updateTime) {
+		Bundle bundle = new Bundle();
+		// These keys must match the ones read back in a(Bundle).
+		bundle.putString("BANNER_URL", bannerUrl);
+		bundle.putString("UPDATE_TIME", updateTime);
+
+		AdFragment fragment = new AdFragment();
+		fragment.g(bundle);
+
+		return fragment;
+	}
+
+	/**
+	 * 直接从LruCache读取Bitmap
+	 * 
+	 * @param key
+	 * @return
+	 */
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
+	public Bitmap getBitmap(String key) {
+		return bitmapCache.get(key);
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+	        Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_banner_ad, null);
+		bannerView = (ImageView) rootView.findViewById(R.id.banner_iamge);
+		// The cache must exist before loadCachedBanner reads it.
+		bitmapCache = CacheUtil.createMemoryCache();
+		loadCachedBanner();
+		return rootView;
+	}
+
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+	public void trimCache() {
+		// The cache is null until the view has been created.
+		if (bitmapCache != null) {
+			bitmapCache.trimToSize(CacheUtil.getMaxCacheSize());
+		}
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		Bundle bundle = i();
+		bannerUrl = bundle.getString("BANNER_URL");
+		updateTime = bundle.getString("UPDATE_TIME");
+	}
+
+	public void putBitmap(String key, Bitmap bitmap) {
+		// Any existing entry is removed before storing, so the key always maps to the newest
+		// bitmap.
+		if (getBitmap(key) == null) {
+			bitmapCache.put(key, bitmap);
+		} else {
+			bitmapCache.remove(key);
+			bitmapCache.put(key, bitmap);
+		}
+	}
+
+	public void pauseWork() {
+		// No work was started when the banner came from the cache.
+		if (bitmapWork != null) {
+			bitmapWork.a();
+		}
+	}
+
+	public void resumeWork() {
+		if (bitmapWork != null) {
+			bitmapWork.b();
+		}
+	}
+
+	@Override
+	public void s() {
+		super.s();
+		resumeWork();
+	}
+
+	@Override
+	public void t() {
+		super.t();
+		pauseWork();
+		trimCache();
+	}
+}
