@@ -25,7 +25,7 @@ public class AFApplication extends LitePalApplication {
         this.user = user;
     }
 
-    public UserBean getUser() {
+    public UserBean getLoginUser() {
         return user;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.a.ab;
+import com.android.volley.toolbox.Volley;
 import com.galrera.R;
 import com.galrera.bean.AdBean;
 import com.galrera.bean.ImageBean;
@@ -31,7 +31,7 @@ public class BannerAdapter extends PagerAdapter {
             AdBean bean = banners.get(position);
             ImageBean imageBean = new ImageBean();
             imageBean.setUrl(bean.getBannerUrl());
-            imageBean.setRequestQueue(ab.a(context));
+            imageBean.setRequestQueue(Volley.newRequestQueue(context));
             imageBean.setImageView(img);
             ImageUtils.loadImage(imageBean);
         }

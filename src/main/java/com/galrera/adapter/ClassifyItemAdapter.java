@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ab;
+import com.android.volley.toolbox.Volley;
 import com.galrera.R;
 import com.galrera.adapter.ProClassifyAdapter.BitmapWorkTask;
 import com.galrera.bean.ClassifyBean;
@@ -23,7 +23,7 @@ import com.galrera.bean.ImageBean;
 import com.galrera.bean.ProductBean;
 import com.galrera.imageloader.ImageUtils;
 import com.galrera.util.CacheUtil;
-import com.galrera.util.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.galrera.view.buyproject.ProductDetailActivity;
 import com.galrera.view.product.ProductListActivity;
 import com.galrera.widget.NestListView;
@@ -65,13 +65,14 @@ public class ClassifyItemAdapter extends BaseAdapter {
     }
 
     /**
-     * The disk cache is shared with every nested adapter, so close it only once no row will load
-     * images. openDiskCache may have returned null.
+     * Writes the disk cache's journal. The cache stays open: it is shared with every nested
+     * adapter, whose tasks keep using it when the screen comes back. openDiskCache may have
+     * returned null.
      */
     public void closeCache(){
         if(diskCache != null){
             try {
-                diskCache.a();
+                diskCache.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -160,7 +161,7 @@ public class ClassifyItemAdapter extends BaseAdapter {
         imageBean.setImageView(imageView);
         imageBean.setFailed_image(R.drawable.cbank_cl_default);
         imageBean.setDefault_image(R.drawable.cbank_cl_default);
-        imageBean.setRequestQueue(ab.a(context));
+        imageBean.setRequestQueue(Volley.newRequestQueue(context));
         imageBean.setUrl(classifyBean.getIconUrl());
         ImageUtils.loadImage(imageBean);
         // A new nested adapter is built on every bind, so a recycled row shows this category's

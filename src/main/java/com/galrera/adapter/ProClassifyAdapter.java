@@ -16,7 +16,7 @@ import com.galrera.R;
 import com.galrera.bean.ProductBean;
 import com.galrera.bean.ProductItemBean;
 import com.galrera.util.CacheUtil;
-import com.galrera.util.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.galrera.util.LogUtil;
 
 import java.io.FileDescriptor;
@@ -117,21 +117,21 @@ public class ProClassifyAdapter extends BaseAdapter {
             FileInputStream inputStream = null;
             FileDescriptor fd = null;
             try{
-                DiskLruCache.Snapshot snapshot = diskCache.a(key);
+                DiskLruCache.Snapshot snapshot = diskCache.get(key);
                 // Mode 1 rewrites the disk entry even when one already exists.
                 if (snapshot == null || mode == 1) {
-                    DiskLruCache.Editor editor = diskCache.b(key);
+                    DiskLruCache.Editor editor = diskCache.edit(key);
                     if (editor != null) {
-                        OutputStream os = editor.a(0);
+                        OutputStream os = editor.newOutputStream(0);
                         boolean flag = CacheUtil.downloadToStream(url, os);
                         if (flag) {
-                            editor.a();
+                            editor.commit();
                         } else {
-                            editor.b();
+                            editor.abort();
                         }
                     }
                     // Read again so the decode below sees the entry just written.
-                    snapshot = diskCache.a(key);
+                    snapshot = diskCache.get(key);
 
                     ProductItemBean productItem = new ProductItemBean();
                     productItem.setImageUrl(url);
@@ -150,7 +150,7 @@ public class ProClassifyAdapter extends BaseAdapter {
                     }
                 }
                 if (snapshot != null) {
-                    inputStream = (FileInputStream) snapshot.a(0);
+                    inputStream = (FileInputStream) snapshot.getInputStream(0);
                     fd = inputStream.getFD();
                 }
                 Bitmap bitmap = null;

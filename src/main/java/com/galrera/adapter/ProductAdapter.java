@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.galrera.R;
 import com.galrera.bean.ProductItemBean;
 import com.galrera.util.CacheUtil;
-import com.galrera.util.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.galrera.util.LogUtil;
 
 import java.io.FileDescriptor;
@@ -133,10 +133,14 @@ public class ProductAdapter extends BaseAdapter {
 		}
 	}
 	
+	/**
+	 * Writes the journal. The cache stays open, since this adapter's tasks keep using it when the
+	 * screen comes back.
+	 */
 	public void closeDiskCache() {
 		if (diskCache != null) {
 			try {
-				diskCache.a();
+				diskCache.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -213,20 +217,20 @@ public class ProductAdapter extends BaseAdapter {
 			// Disk entries are keyed by the MD5 of the URL, memory entries by the raw URL.
 			String key = CacheUtil.md5(imageUrl);
 			try {
-				snapshot = diskCache.a(key);
+				snapshot = diskCache.get(key);
 				// Mode 1 downloads again even when a disk entry exists.
 				if (snapshot == null || mode == 1) {
-					DiskLruCache.Editor editor = diskCache.b(key);
+					DiskLruCache.Editor editor = diskCache.edit(key);
 					if (editor != null) {
-						OutputStream output = editor.a(0);
+						OutputStream output = editor.newOutputStream(0);
 						if (CacheUtil.downloadToStream(imageUrl, output)) {
-							editor.a();
+							editor.commit();
 						} else {
-							editor.b();
+							editor.abort();
 						}
 					}
 					// Read the entry again so the newly written file is decoded.
-					snapshot = diskCache.a(key);
+					snapshot = diskCache.get(key);
 					ProductItemBean item = new ProductItemBean();
 					item.setImageUrl(imageUrl);
 					item.setUpdateTime(updateTime);
@@ -241,7 +245,7 @@ public class ProductAdapter extends BaseAdapter {
 					}
 				}
 				if (snapshot != null) {
-					stream = (FileInputStream) snapshot.a(0);
+					stream = (FileInputStream) snapshot.getInputStream(0);
 					descriptor = stream.getFD();
 				}
 				Bitmap bitmap =	null;

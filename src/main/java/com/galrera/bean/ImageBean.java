@@ -2,14 +2,14 @@ package com.galrera.bean;
 
 import android.widget.ImageView;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 
 /**
  * Inputs for ImageUtils.loadImage: queue, URL, target view and the two image resource ids.
  */
 public class ImageBean
 {
-	private s mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private String url;
 	private ImageView mImageView;
 	// placeholder image resource ids
@@ -18,11 +18,11 @@ public class ImageBean
 	 * Starts with the same resource id as default_image until setFailed_image is called.
 	 */
 	private int failed_image = 2130903045;
-	public s getRequestQueue()
+	public RequestQueue getRequestQueue()
 	{
 		return mRequestQueue;
 	}
-	public void setRequestQueue(s mRequestQueue)
+	public void setRequestQueue(RequestQueue mRequestQueue)
 	{
 		this.mRequestQueue = mRequestQueue;
 	}

@@ -2,7 +2,7 @@ package com.galrera.bean;
 
 import android.os.Handler;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 
 /**
  * Groups a request, its queue, a Handler and a message code; each stays null or zero until set.
@@ -10,7 +10,7 @@ import com.a.a.s;
 public class ParserBean {
 	private RequestBean mRequestBean;
 	private Handler mRequestHandler;
-	private s mQueue;// 网络请求队列管理
+	private RequestQueue mQueue;// 网络请求队列管理
 	private int handlerWhat;
 
 	public RequestBean getRequestBean() {
@@ -21,7 +21,7 @@ public class ParserBean {
 		return mRequestHandler;
 	}
 
-	public s getQueue() {
+	public RequestQueue getQueue() {
 		return mQueue;
 	}
 
@@ -33,7 +33,7 @@ public class ParserBean {
 		this.mRequestHandler = mRequestHandler;
 	}
 
-	public void setQueue(s mQueue) {
+	public void setQueue(RequestQueue mQueue) {
 		this.mQueue = mQueue;
 	}
 

@@ -1,14 +1,14 @@
 package com.galrera.imageloader;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galrera.bean.HandlerBean;
 
-final class ImageLoadErrorListener implements v {
+final class ImageLoadErrorListener implements Response.ErrorListener {
 	HandlerBean handlerBean;
 
 	@Override
-	public void a(ab error) {
+	public void onErrorResponse(VolleyError error) {
 		// Sends only the failure code; the error object is not forwarded.
 		handlerBean.getHandler().sendEmptyMessage(handlerBean.getFailedWhat());
 	}

@@ -2,14 +2,14 @@ package com.galrera.imageloader;
 
 import android.graphics.Bitmap;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.galrera.bean.HandlerBean;
 
-final class ImageLoadSuccessListener implements w<Bitmap> {
+final class ImageLoadSuccessListener implements Response.Listener<Bitmap> {
 	HandlerBean handlerBean;
 
 	@Override
-	public void a(Bitmap bitmap) {
+	public void onResponse(Bitmap bitmap) {
 		// handlerBean must be assigned before this runs, or getHandler throws
 		// NullPointerException.
 		handlerBean.getHandler().sendMessage(

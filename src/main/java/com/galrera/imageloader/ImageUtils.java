@@ -1,17 +1,16 @@
 package com.galrera.imageloader;
 
-import com.a.a.a.n;
-import com.a.a.a.v;
+import com.android.volley.toolbox.ImageLoader;
 import com.galrera.bean.ImageBean;
 
 public class ImageUtils {
 	public static void loadImage(ImageBean bean) {
-		// Each call builds its own n and BitmapCache instance; neither is kept in a field.
-		n imageLoader = new n(bean.getRequestQueue(),
+		// Each call builds its own ImageLoader and BitmapCache instance; neither is kept in a field.
+		ImageLoader imageLoader = new ImageLoader(bean.getRequestQueue(),
 				new BitmapCache());
-		v listener = n.a(
+		ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 				bean.getImageView(), bean.getDefault_image(),
 				bean.getFailed_image());
-		imageLoader.a(bean.getUrl(), listener);
+		imageLoader.get(bean.getUrl(), listener);
 	}
 }

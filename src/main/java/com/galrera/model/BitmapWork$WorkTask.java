@@ -7,8 +7,7 @@ import android.os.AsyncTask;
 import com.galrera.bean.CacheUpdateBean;
 import com.galrera.bean.WorkTaskBean;
 import com.galrera.util.CacheUtil;
-import com.galrera.util.DiskLruCache$Editor;
-import com.galrera.util.DiskLruCache$Snapshot;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -70,7 +69,7 @@ public class BitmapWork$WorkTask extends AsyncTask<String, Void, Bitmap> {
 		Bitmap bitmap = null;
 		FileDescriptor fileDescriptor = null;
 		FileInputStream fileInputStream = null;
-		DiskLruCache$Snapshot snapshot;
+		DiskLruCache.Snapshot snapshot;
 		imageUrl = params[0];
 		// Hashing makes the same URL always map to the same disk entry.
 		String key = CacheUtil.md5(imageUrl);
@@ -80,7 +79,7 @@ public class BitmapWork$WorkTask extends AsyncTask<String, Void, Bitmap> {
 			if (snapshot == null || flag == 1) {
 
 				//写入硬盘缓存
-				DiskLruCache$Editor editor = bitmapWork.diskCache.edit(key);
+				DiskLruCache.Editor editor = bitmapWork.diskCache.edit(key);
 				// Without an editor nothing is written, and any existing entry is read below.
 				if (editor != null) {
 					OutputStream outputStream = editor.newOutputStream(0);

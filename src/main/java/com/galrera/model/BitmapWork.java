@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galrera.bean.WorkTaskBean;
 import com.galrera.util.CacheUtil;
-import com.galrera.util.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -71,13 +71,13 @@ public class BitmapWork {
 	}
 	
 	/**
-	 * 关闭缓存
+	 * 把缓存日志写入硬盘；缓存保持打开，进行中的任务仍可使用
 	 */
 	public void flushCache() {
 		// A null cache is skipped quietly.
 		if (diskCache != null) {
 			try {
-				diskCache.a();
+				diskCache.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

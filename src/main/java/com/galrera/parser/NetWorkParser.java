@@ -3,7 +3,7 @@ package com.galrera.parser;
 import android.content.Context;
 import android.os.Handler;
 
-import com.a.a.a.ab;
+import com.android.volley.toolbox.Volley;
 import com.galrera.bean.ParserBean;
 import com.galrera.bean.RequestBean;
 import com.galrera.network.utils.HttpUtils;
@@ -21,7 +21,7 @@ public class NetWorkParser {
 			// The handler and what code travel with the request into HttpUtils, so one handler can
 			// tell several requests apart by what.
 			ParserBean parserBean=new ParserBean();
-			parserBean.setQueue(ab.a(context));
+			parserBean.setQueue(Volley.newRequestQueue(context));
 			parserBean.setRequestHandler(handler);
 			parserBean.setHandlerWhat(what);
 			parserBean.setRequestBean(requestBean);

@@ -18,6 +18,8 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 public class CacheUtil {
   //获取本地版本号
 		 public static int getVersionCode(Context context){

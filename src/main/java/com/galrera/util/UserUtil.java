@@ -24,13 +24,13 @@ public class UserUtil {
     }
 
     public static boolean isLoggedIn() {
-        UserBean user = AFApplication.getInstance().getUser();
+        UserBean user = AFApplication.getInstance().getLoginUser();
         return user != null && !TextUtils.isEmpty(user.getToken())
                 && !TextUtils.isEmpty(user.getUserId());
     }
     public static void logout(){
     	AFApplication application = AFApplication.getInstance();
-        UserBean user = application.getUser();
+        UserBean user = application.getLoginUser();
 
         // 令牌和密码设为空，并更新到数据库
         user.setToken("");
@@ -41,7 +41,7 @@ public class UserUtil {
     }
 
     public static String getMobile2() {
-        return AFApplication.getInstance().getUser().getMobile();
+        return AFApplication.getInstance().getLoginUser().getMobile();
     }
 
     public static String getMaskedMobile() {

@@ -6,8 +6,12 @@ import com.galrera.util.LogUtil;
 
 public class Urls {
 
+    /**
+     * The API base; the system property afbx.api points it at another server (e.g. one on this
+     * machine).
+     */
     public static String getApiUrl(String path) {
-        return "http://203.0.113.1/afbx-rest/rest" + path;
+        return System.getProperty("afbx.api", "http://203.0.113.1/afbx-rest/rest") + path;
     }
 
     /**

@@ -2,14 +2,14 @@ package com.galrera.network.utils;
 
 import android.os.Handler;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.galrera.bean.ParserBean;
 import com.galrera.bean.ResponseBean;
 
 /**
  * Success handler: code 1 and body text, sent with the same what as errors.
  */
-final class HttpUtils$1 implements w<String> {
+final class HttpUtils$1 implements Response.Listener<String> {
 
     ResponseBean response;
 
@@ -18,7 +18,7 @@ final class HttpUtils$1 implements w<String> {
     ParserBean parser;
 
     @Override
-    public void a(String response_) {
+    public void onResponse(String response_) {
         //响应成功
         response.setCode(1);
         response.setReponse(response_);

@@ -2,14 +2,14 @@ package com.galrera.network.utils;
 
 import android.os.Handler;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.galrera.bean.ParserBean;
 import com.galrera.bean.ResponseBean;
 
 /**
  * Success handler for HttpUtils; receives the same bean instance as HttpUtils$4.
  */
-final class HttpUtils$3 implements w<String> {
+final class HttpUtils$3 implements Response.Listener<String> {
 
     final ResponseBean response;
 
@@ -24,7 +24,7 @@ final class HttpUtils$3 implements w<String> {
     }
 
     @Override
-    public void a(String response_) {
+    public void onResponse(String response_) {
         //响应成功
         response.setCode(1);
         response.setReponse(response_);

@@ -2,15 +2,15 @@ package com.galrera.network.utils;
 
 import android.os.Handler;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galrera.bean.ParserBean;
 import com.galrera.bean.ResponseBean;
 
 /**
  * Error handler for HttpUtils; shares its bean with HttpUtils$3.
  */
-final class HttpUtils$4 implements v {
+final class HttpUtils$4 implements Response.ErrorListener {
 
     final ResponseBean response;
 
@@ -25,7 +25,7 @@ final class HttpUtils$4 implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         //响应错误
         response.setCode(-1);
         response.setErrorMsg(error.getMessage());

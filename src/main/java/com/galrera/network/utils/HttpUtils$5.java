@@ -1,8 +1,7 @@
 package com.galrera.network.utils;
 
-import com.a.a.a.aa;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.galrera.bean.RequestBean;
 import com.galrera.util.LogUtil;
 import com.galrera.util.UtilityUtils;
@@ -12,17 +11,17 @@ import java.util.Map;
 /**
  * Request built by HttpUtils with method value 1, carrying requestBean's parameters.
  */
-final class HttpUtils$5 extends aa {
+final class HttpUtils$5 extends StringRequest {
 
     final RequestBean requestBean;
 
-    HttpUtils$5(int method, String url, w listener, v errorListener, RequestBean requestBean) {
+    HttpUtils$5(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, RequestBean requestBean) {
         super(method, url, listener, errorListener);
         this.requestBean = requestBean;
     }
 
     @Override
-    protected Map<String, String> a() {
+    protected Map<String, String> getParams() {
         // getParams() is called twice; the log shows the first result.
         Map<String, String> map = requestBean.getParams();
         if (map != null) {

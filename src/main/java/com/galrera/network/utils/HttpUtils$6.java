@@ -2,7 +2,7 @@ package com.galrera.network.utils;
 
 import android.os.Handler;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.galrera.bean.ParserBean;
 import com.galrera.bean.ResponseBean;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * JSON success handler: code 1 and the parsed object, sent with the shared what.
  */
-final class HttpUtils$6 implements w<JSONObject> {
+final class HttpUtils$6 implements Response.Listener<JSONObject> {
 
     ResponseBean response;
 
@@ -20,7 +20,7 @@ final class HttpUtils$6 implements w<JSONObject> {
     ParserBean parser;
 
     @Override
-    public void a(JSONObject response_) {
+    public void onResponse(JSONObject response_) {
         //响应成功
         response.setCode(1);
         response.setJSONObject(response_);

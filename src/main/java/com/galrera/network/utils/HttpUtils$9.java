@@ -2,15 +2,15 @@ package com.galrera.network.utils;
 
 import android.os.Handler;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galrera.bean.ParserBean;
 import com.galrera.bean.ResponseBean;
 
 /**
  * Error handler: code -1 and message, same what as success.
  */
-final class HttpUtils$9 implements v {
+final class HttpUtils$9 implements Response.ErrorListener {
 
     ResponseBean response;
 
@@ -19,7 +19,7 @@ final class HttpUtils$9 implements v {
     ParserBean parser;
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         //响应错误
         response.setCode(-1);
         response.setErrorMsg(error.getMessage());

@@ -25,7 +25,7 @@ public class HttpUtils {
 		HttpUtils$5 request_ = new HttpUtils$5(1, requestBean.getUrl_(), new HttpUtils$3(response, requestHandler, parser),
 				new HttpUtils$4(response, requestHandler, parser), requestBean);
 		
-		parser.getQueue().a(request_);
+		parser.getQueue().add(request_);
 	}
 	
 }

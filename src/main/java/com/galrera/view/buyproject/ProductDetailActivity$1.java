@@ -1,7 +1,6 @@
 package com.galrera.view.buyproject;
 
-import android.support.design.widget.ao;
-import android.support.design.widget.as;
+import android.support.design.widget.TabLayout;
 
 import com.galrera.util.LogUtil;
 
@@ -9,7 +8,7 @@ import com.galrera.util.LogUtil;
  * Tabs are matched by their text, not their position. The text of every tab must equal an entry in
  * tabTitles, or selecting it does nothing.
  */
-class ProductDetailActivity$1 implements ao {
+class ProductDetailActivity$1 implements TabLayout.OnTabSelectedListener {
 	final ProductDetailActivity activity;
 
 	ProductDetailActivity$1(ProductDetailActivity activity) {
@@ -17,22 +16,22 @@ class ProductDetailActivity$1 implements ao {
 	}
 
 	@Override
-	public void c(as tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 	}
 
 	@Override
-	public void b(as tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 
 	}
 
 	@Override
-	public void a(as tab) {
-		LogUtil.a("onTabSelected", tab.d().toString());
-		if (tab.d().toString().equals(activity.tabTitles[0])) {
+	public void onTabSelected(TabLayout.Tab tab) {
+		LogUtil.debug("onTabSelected", tab.getText().toString());
+		if (tab.getText().toString().equals(activity.tabTitles[0])) {
 			ProductDetailActivity.selectTab(activity, 0);
-		} else if (tab.d().toString().equals(activity.tabTitles[1])) {
+		} else if (tab.getText().toString().equals(activity.tabTitles[1])) {
 			ProductDetailActivity.selectTab(activity, 1);
-		} else if (tab.d().toString().equals(activity.tabTitles[2])) {
+		} else if (tab.getText().toString().equals(activity.tabTitles[2])) {
 			ProductDetailActivity.selectTab(activity, 2);
 		}
 	}

@@ -36,8 +36,8 @@ class ProductDetailActivity$MHandler extends Handler {
 			// Only codes 1 and -1 are handled. Any other code just hides the progress dialog.
 			if (code == 1) {
 				String response = bean.getReponse();
-				LogUtil.a("ProductDetailActiity", "response:" + response);
-				LogUtil.a("ProductDetailActiity", "url:" + bean.getUrl_());
+				LogUtil.debug("ProductDetailActiity", "response:" + response);
+				LogUtil.debug("ProductDetailActiity", "url:" + bean.getUrl_());
 				try {
 					JSONObject ResponseJson = new JSONObject(response);
 					String success = ResponseJson.optString("success");
@@ -50,19 +50,19 @@ class ProductDetailActivity$MHandler extends Handler {
 						activity.bindProductDetail();
 					} else if ("false".equals(success)) {
 						String errorMsg = ResponseJson.optString("errorMsg");
-						FailedUtil.b(activity, errorMsg);
+						FailedUtil.showErrorMessage(activity, errorMsg);
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					LogUtil.c("ProductDetailActiity", "数据解析报错: "
+					LogUtil.error("ProductDetailActiity", "数据解析报错: "
 					        + e.getMessage());
 				}
 
 			} else if (code == -1) {
-				LogUtil.a("ProductDetailActiity",
+				LogUtil.debug("ProductDetailActiity",
 				        "errorMsg:" + bean.getErrorMsg());
-				FailedUtil.a(activity);
+				FailedUtil.onRequestFailed(activity);
 			}
 			break;
 		default:

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.ab;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.NestedScrollView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -76,7 +76,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	private ProductFragment safeguardFragment;
 	private ProductFragment caseFragment;
 
-	private ab fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private ProductDetailActivity$MHandler handler = new ProductDetailActivity$MHandler(this);
 
@@ -142,17 +142,17 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		// Each tab fragment is built once, on its first selection, and reused after that.
 		// hideFragments runs on the same transaction first. An index outside 0-2 only runs
 		// hideFragments.
-		an fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		hideFragments(fragmentTransaction);
 		switch (tabIndex) {
 		case 0:
 			if (featureFragment == null) {
 				featureFragment = ProductFragment.newInstance(
 				        productDetail.getProductFeatureUrl(), "", "", 1);
-				fragmentTransaction.a(R.id.tab_fragment_container,
+				fragmentTransaction.add(R.id.tab_fragment_container,
 				        featureFragment);
 			} else {
-				fragmentTransaction.c(featureFragment);
+				fragmentTransaction.show(featureFragment);
 			}
 			break;
 		case 1:
@@ -163,38 +163,38 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				        productDetail.getInsuranceClauseUrl(), 2);
 				// Only the safeguard tab is given the scroll view.
 				safeguardFragment.setScrollView(scrollView);
-				fragmentTransaction.a(R.id.tab_fragment_container,
+				fragmentTransaction.add(R.id.tab_fragment_container,
 				        safeguardFragment);
 			} else {
-				fragmentTransaction.c(safeguardFragment);
+				fragmentTransaction.show(safeguardFragment);
 			}
 			break;
 		case 2:
 			if (caseFragment == null) {
 				caseFragment = ProductFragment.newInstance(
 				        productDetail.getProductCaseUrl(), "", "", 3);
-				fragmentTransaction.a(R.id.tab_fragment_container,
+				fragmentTransaction.add(R.id.tab_fragment_container,
 				        caseFragment);
 			} else {
-				fragmentTransaction.c(caseFragment);
+				fragmentTransaction.show(caseFragment);
 			}
 			break;
 		}
 
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 	}
 
-	private void hideFragments(an tx) {
+	private void hideFragments(FragmentTransaction tx) {
 		if (featureFragment != null) {
-			tx.b(featureFragment);
+			tx.hide(featureFragment);
 		}
 
 		if (safeguardFragment != null) {
-			tx.b(safeguardFragment);
+			tx.hide(safeguardFragment);
 		}
 
 		if (caseFragment != null) {
-			tx.b(caseFragment);
+			tx.hide(caseFragment);
 		}
 	}
 
@@ -256,19 +256,19 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 		// Tabs are added in tabTitles order, so their positions match the indexes used by
 		// showTabFragment.
-		tabLayout.a(tabLayout.a().a(tabTitleSpans.get(0)), true);
-		tabLayout.a(tabLayout.a().a(tabTitleSpans.get(1)), false);
-		tabLayout.a(tabLayout.a().a(tabTitleSpans.get(2)), false);
+		tabLayout.addTab(tabLayout.newTab().setText(tabTitleSpans.get(0)), true);
+		tabLayout.addTab(tabLayout.newTab().setText(tabTitleSpans.get(1)), false);
+		tabLayout.addTab(tabLayout.newTab().setText(tabTitleSpans.get(2)), false);
 
 		// showTabFragment needs fragmentManager, so it must be set before any tab is shown.
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 	}
 
 	final void bindProductDetail() {
 		setTitleText(productDetail.getTitle());
 		ImageBean imageBean = new ImageBean();
 		imageBean.setImageView(productImage);
-		imageBean.setRequestQueue(com.a.a.a.ab.a(this));
+		imageBean.setRequestQueue(com.android.volley.toolbox.Volley.newRequestQueue(this));
 		imageBean.setUrl(productDetail.getImageUrl());
 		imageBean.setDefault_image(R.drawable.loading_default);
 		imageBean.setFailed_image(R.drawable.loading_default);

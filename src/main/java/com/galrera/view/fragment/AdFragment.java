@@ -67,7 +67,7 @@ public class AdFragment extends BaseFragment {
 
 	private void startBitmapWork() {
 		// Each call creates a new BitmapWork. pauseWork and resumeWork reach only the latest one.
-		bitmapWork = new BitmapWork(cacheOperation, j(), "adbitmap");
+		bitmapWork = new BitmapWork(cacheOperation, getActivity(), "adbitmap");
 		WorkTaskBean workTaskBean = new WorkTaskBean();
 		workTaskBean.setImageUrl(bannerUrl);
 		workTaskBean.setUpdateTime(updateTime);
@@ -76,12 +76,12 @@ public class AdFragment extends BaseFragment {
 
 	public static AdFragment newInstance(String bannerUrl, String updateTime) {
 		Bundle bundle = new Bundle();
-		// These keys must match the ones read back in a(Bundle).
+		// These keys must match the ones read back in onCreate(Bundle).
 		bundle.putString("BANNER_URL", bannerUrl);
 		bundle.putString("UPDATE_TIME", updateTime);
 
 		AdFragment fragment = new AdFragment();
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 
 		return fragment;
 	}
@@ -98,7 +98,7 @@ public class AdFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_banner_ad, null);
 		bannerView = (ImageView) rootView.findViewById(R.id.banner_iamge);
@@ -117,9 +117,9 @@ public class AdFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle bundle = i();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		bannerUrl = bundle.getString("BANNER_URL");
 		updateTime = bundle.getString("UPDATE_TIME");
 	}
@@ -138,25 +138,25 @@ public class AdFragment extends BaseFragment {
 	public void pauseWork() {
 		// No work was started when the banner came from the cache.
 		if (bitmapWork != null) {
-			bitmapWork.a();
+			bitmapWork.flushCache();
 		}
 	}
 
 	public void resumeWork() {
 		if (bitmapWork != null) {
-			bitmapWork.b();
+			bitmapWork.flushCache();
 		}
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		resumeWork();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 		pauseWork();
 		trimCache();
 	}

@@ -23,7 +23,7 @@ class PolicyFragment$1 implements AdapterView.OnItemClickListener {
 		Bundle bundle = new Bundle();
 		// POLICY_ID is always 1, whichever row was clicked.
 		bundle.putInt("POLICY_ID", 1);
-		fragment.a(new Intent(fragment.j(), PolicyDetailActivity.class)
+		fragment.startActivity(new Intent(fragment.getActivity(), PolicyDetailActivity.class)
 		        .putExtras(bundle));
 	}
 }

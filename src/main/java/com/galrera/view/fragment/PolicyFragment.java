@@ -41,7 +41,7 @@ public class PolicyFragment extends BaseFragment {
 		Bundle bundle = new Bundle();
 		bundle.putInt("POLICY_TYPE", policyType);
 		PolicyFragment fragment = new PolicyFragment();
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 
 		return fragment;
 	}
@@ -69,13 +69,13 @@ public class PolicyFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_policy, container, false);
 		listView = (ListView) view.findViewById(R.id.policy_list);
 		// Types outside 0-2 leave policyItems null when the adapter is built.
 		applyPolicyType();
-		PolicyItemAdapter adapter = new PolicyItemAdapter(j(),
+		PolicyItemAdapter adapter = new PolicyItemAdapter(getActivity(),
 		        policyItems);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new PolicyFragment$1(this));
@@ -83,13 +83,13 @@ public class PolicyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		policyType = i().getInt("POLICY_TYPE");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		policyType = getArguments().getInt("POLICY_TYPE");
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onStart() {
+		super.onStart();
 	}
 }

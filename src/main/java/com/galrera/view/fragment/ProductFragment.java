@@ -49,7 +49,7 @@ public class ProductFragment extends BaseFragment{
 		bundle.putString("INSURE_HTML_URL", insureHtmlUrl);
 		bundle.putInt("TYPE", type);
 		ProductFragment fragment = new ProductFragment();
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -75,14 +75,14 @@ public class ProductFragment extends BaseFragment{
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// These keys must match the ones written in newInstance; renaming either side alone leaves
 		// the field unset.
-		imageUrl = i().getString("IMAGE_URL");
-		readHtmlUrl = i().getString("READ_HTML_URL");
-		insureHtmlUrl = i().getString("INSURE_HTML_URL");
-		type = i().getInt("TYPE");
+		imageUrl = getArguments().getString("IMAGE_URL");
+		readHtmlUrl = getArguments().getString("READ_HTML_URL");
+		insureHtmlUrl = getArguments().getString("INSURE_HTML_URL");
+		type = getArguments().getInt("TYPE");
 	}
 
 
@@ -173,8 +173,8 @@ public class ProductFragment extends BaseFragment{
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 }

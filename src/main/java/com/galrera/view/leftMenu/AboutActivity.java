@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity {
 				// A new dialog is built on every tap. The field keeps only the latest one, which
 				// is what onDestroy dismisses.
 				dialog = new CustomDialog(AboutActivity.this);
-				dialog.init();
+				dialog.initLayout();
 				dialog.setTitleText("温馨提示");
 				// The on-screen phone text serves as both the dialog message and the tel: number,
 				// so it must hold something the dialer can parse.

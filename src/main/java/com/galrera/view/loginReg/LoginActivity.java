@@ -22,9 +22,9 @@ import com.galrera.R;
 import com.galrera.bean.ResponseBean;
 import com.galrera.bean.UserBean;
 import com.galrera.parser.LoginParser;
+import com.galrera.util.CacheUtil;
 import com.galrera.util.FailedUtil;
 import com.galrera.util.LogUtil;
-import com.galrera.util.MD5Util;
 import com.galrera.util.ParseUtil;
 import com.galrera.util.UtilityUtils;
 import com.galrera.view.main.BaseActivity;
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					UtilityUtils.showToast(LoginActivity.this, getResources().getString(R.string.pwdError));
 				} else {
 					showProgress();
-					LoginParser.login(LoginActivity.this, mobile, MD5Util.md5(password), handler);
+					LoginParser.login(LoginActivity.this, mobile, CacheUtil.md5(password), handler);
 				}
 				break;
 			case R.id.forgetPwdText:
@@ -261,6 +261,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		findViews();
 		bindListeners();
 		fillLastMobile();
+		// 注册成功后回到登录页，填入刚注册的手机号
+		if (getIntent().hasExtra("MOBILE")) {
+			mobileInput.setText(getIntent().getStringExtra("MOBILE"));
+		}
 		popupListener = new PopupListener() {
 			@Override
 			public void setClearVisible(boolean visible) {
@@ -339,7 +343,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 								DataSupport.deleteAll(UserBean.class, "mobile = ?", activity.mobile);
 								UserBean user =
 										ParseUtil.parseUser(jsonObject.optString("result"));
-								user.setPassword(MD5Util.md5(activity.password));
+								user.setPassword(CacheUtil.md5(activity.password));
 								
 								if(user==null){
 									LogUtil.log("LoginActivity", "userbean is null");
@@ -359,7 +363,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							FailedUtil.onFailed(activity,e.getMessage());
+							FailedUtil.showErrorMessage(activity,e.getMessage());
 						}
                     }else if(code==-1){
                     	LogUtil.log("LoginActivity", "errorMsg:"+respose.getErrorMsg());

@@ -148,7 +148,7 @@ class MHandler extends Handler {
 
                     activity.productLoaded = false;
 
-                    FailedUtil.showFailedMessage(activity, "访问超时");
+                    FailedUtil.showErrorMessage(activity, "访问超时");
                 }
 
                 break;

@@ -421,11 +421,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             fragments.clear();
 
             for (AdBean ad : ads) {
-                fragments.add(AdFragment.createInstance(ad.getBannerUrl(), ad.getGmtModified()));
+                fragments.add(AdFragment.newInstance(ad.getBannerUrl(), ad.getGmtModified()));
             }
             //更新viewPager
             bannerAdapter.setFragments(fragments);
-            bannerAdapter.refresh();
+            bannerAdapter.notifyDataSetChanged();
             // Auto-scroll needs at least two ads. Removing message 1 first keeps a single pending
             // scroll, so repeated calls do not speed it up.
             if (ads.size() > 1) {

@@ -145,7 +145,7 @@ public class ClassifyActivity extends BaseActivity {
 					}
 					
 				} else if (-1 == code) {
-					FailedUtil.showFailure(activity);
+					FailedUtil.onRequestFailed(activity);
 					hideProgress();
 				}
 				break;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.ab;
+import com.android.volley.toolbox.Volley;
 import com.galrera.R;
 import com.galrera.adapter.ProClassifyRefreshAdapter;
 import com.galrera.bean.ClassifyBean;
@@ -172,7 +172,7 @@ public class ProductListActivity extends BaseActivity {
 
 		ImageBean imageBean=new ImageBean();
 		imageBean.setUrl(classifyBean.getBgUrl());
-		imageBean.setRequestQueue(ab.a(this));
+		imageBean.setRequestQueue(Volley.newRequestQueue(this));
 		imageBean.setImageView(headerImage);
 		imageBean.setFailed_image(R.drawable.default_img);
 		imageBean.setDefault_image(R.drawable.default_img);
@@ -256,10 +256,10 @@ public class ProductListActivity extends BaseActivity {
 							
 							if (isFirstPage) {
 								classifyBean = null;
-								classifyBean = ParseUtil.parseProducts(json.optString("result"));
+								classifyBean = ParseUtil.parseClassify(json.optString("result"));
 							} else {
 								ArrayList<ProductBean> classifyProduct = classifyBean.getClassifyProduct();
-								ClassifyBean bean = ParseUtil.parseProducts(json.optString("result"));
+								ClassifyBean bean = ParseUtil.parseClassify(json.optString("result"));
 								classifyProduct.addAll(bean.getClassifyProduct());
 								classifyBean.setClassifyProduct(classifyProduct);
 	
@@ -282,7 +282,7 @@ public class ProductListActivity extends BaseActivity {
 							bindData();
 						} else {
 							hideProgress();
-							FailedUtil.showError(activity, "404");
+							FailedUtil.showErrorMessage(activity, "404");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -290,7 +290,7 @@ public class ProductListActivity extends BaseActivity {
 						//解析失败
 					}
 				} else if (-1 == code) {
-					FailedUtil.showFailure(activity);
+					FailedUtil.onRequestFailed(activity);
 					hideProgress();
 				}
 				break;

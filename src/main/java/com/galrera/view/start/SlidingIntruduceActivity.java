@@ -63,7 +63,7 @@ public class SlidingIntruduceActivity extends BaseActivity implements OnPageChan
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		skipView = (TextView) findViewById(R.id.skip);
 		
-		imageResIds = new int[0];
+		imageResIds = new int[] { R.drawable.intro_page_1, R.drawable.intro_page_2, R.drawable.intro_page_3 };
 		imageViews = new ImageView[imageResIds.length];
 		for (int i = 0; i < imageResIds.length; i++) {
 			ImageView imageView = (ImageView) getLayoutInflater().inflate(R.layout.sliding_item, null);
@@ -71,7 +71,7 @@ public class SlidingIntruduceActivity extends BaseActivity implements OnPageChan
 			imageViews[i] = imageView;
 		}
 		viewPager.setAdapter(new SlidingAdapter(imageViews));
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 		viewPager.setCurrentItem(0);
 	}
 

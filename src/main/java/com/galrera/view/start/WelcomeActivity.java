@@ -30,7 +30,12 @@ public class WelcomeActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			checkLogin();
+			if (firstOpen) {
+				startActivity(new Intent(WelcomeActivity.this, SlidingIntruduceActivity.class));
+				finish();
+			} else {
+				checkLogin();
+			}
 		}
 	};
 
