@@ -2,13 +2,13 @@ package com.galrera.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.galrera.view.fragment.AdFragment;
 
 import java.util.List;
 
-public class AdBannerAdapter extends FragmentPagerAdapter{
+public class AdBannerAdapter extends FragmentStatePagerAdapter{
 
     private List<AdFragment> fragments ;
 
@@ -28,6 +28,14 @@ public class AdBannerAdapter extends FragmentPagerAdapter{
      */
     public void setFragments(List<AdFragment> fragments) {
         this.fragments = fragments;
+    }
+
+    /**
+     * Every page is rebuilt on notifyDataSetChanged, so the server's banners replace the stored ones.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
