@@ -7,11 +7,9 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.galrera.R;
-import com.galrera.util.CacheUtil;
 import com.galrera.util.UtilityUtils;
 import com.galrera.view.FormActivity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -43,12 +41,9 @@ public class RegActivity extends FormActivity {
 	}
 
 	private void register() {
-		mobile = mobileInput.getText().toString().trim();
-		String password = passwordInput.getText().toString().trim();
-		if (AccountCheck.check(this, mobile, password)) {
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("mobile", mobile);
-			params.put("password", CacheUtil.md5(password));
+		Map<String, String> params = AccountCheck.form(this, mobileInput, passwordInput);
+		if (params != null) {
+			mobile = params.get("mobile");
 			send("/member/register", 2015081921, params);
 		}
 	}

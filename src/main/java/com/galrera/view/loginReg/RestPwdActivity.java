@@ -6,11 +6,9 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.galrera.R;
-import com.galrera.util.CacheUtil;
 import com.galrera.util.UtilityUtils;
 import com.galrera.view.FormActivity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -21,12 +19,8 @@ public class RestPwdActivity extends FormActivity {
 	private EditText mobileInput, passwordInput;
 
 	private void reset() {
-		String mobile = mobileInput.getText().toString().trim();
-		String password = passwordInput.getText().toString().trim();
-		if (AccountCheck.check(this, mobile, password)) {
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("mobile", mobile);
-			params.put("password", CacheUtil.md5(password));
+		Map<String, String> params = AccountCheck.form(this, mobileInput, passwordInput);
+		if (params != null) {
 			send("/member/reset/password", 2015081922, params);
 		}
 	}
