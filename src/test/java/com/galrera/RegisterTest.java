@@ -36,8 +36,10 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void registersAndReturnsToLoginWithMobile() throws Exception {
-        RegActivity reg = (RegActivity) fromLogin(R.id.right_text);
+    public void registersThenLogsInFromTheSameLoginScreen() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        login.findViewById(R.id.right_text).performClick();
+        RegActivity reg = (RegActivity) next(login);
         reg.findViewById(R.id.agreement_text).performClick();
         AgreementActivity agreement = (AgreementActivity) next(reg);
         String text = ((TextView) agreement.findViewById(R.id.argMemberText)).getText().toString();
@@ -47,12 +49,9 @@ public class RegisterTest extends AppTestBase {
         fill(reg, "13900139000", "xyz789");
         reg.findViewById(R.id.reg_button).performClick();
         waitFor(reg::isFinishing);
-        Intent back = shadowOf(reg).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("13900139000", back.getStringExtra("MOBILE"));
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        LoginActivity login = start(LoginActivity.class, back);
-        assertEquals("13900139000", ((EditText) login.findViewById(R.id.mobileInput)).getText().toString());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(reg).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.mobileInput)).setText("13900139000");
         logsIn(login, "xyz789");
         assertEquals("13900139000", AFApplication.getInstance().getLoginUser().getMobile());
     }

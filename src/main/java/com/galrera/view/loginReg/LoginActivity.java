@@ -261,10 +261,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		findViews();
 		bindListeners();
 		fillLastMobile();
-		// 注册成功后回到登录页，填入刚注册的手机号
-		if (getIntent().hasExtra("MOBILE")) {
-			mobileInput.setText(getIntent().getStringExtra("MOBILE"));
-		}
 		popupListener = new PopupListener() {
 			@Override
 			public void setClearVisible(boolean visible) {

@@ -13,12 +13,11 @@ import com.galrera.view.FormActivity;
 import java.util.Map;
 
 /**
- * 用户注册: registers a mobile and password, then returns to login with the mobile filled in.
+ * 用户注册: registers a mobile and password, then returns to the login screen it came from.
  */
 public class RegActivity extends FormActivity {
 
 	private EditText mobileInput, passwordInput;
-	private String mobile;
 
 	private void findViews() {
 		mobileInput = (EditText) findViewById(R.id.mobile_input);
@@ -43,7 +42,6 @@ public class RegActivity extends FormActivity {
 	private void register() {
 		Map<String, String> params = AccountCheck.form(this, mobileInput, passwordInput);
 		if (params != null) {
-			mobile = params.get("mobile");
 			send("/member/register", 2015081921, params);
 		}
 	}
@@ -62,8 +60,6 @@ public class RegActivity extends FormActivity {
 	@Override
 	protected void onSuccess() {
 		UtilityUtils.showToast(this, "注册成功");
-		startActivity(new Intent(this, LoginActivity.class).putExtra("MOBILE", mobile)
-				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
 	}
 }
