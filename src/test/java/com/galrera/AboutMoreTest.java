@@ -47,7 +47,7 @@ public class AboutMoreTest extends AppTestBase {
         WebViewActivity web = (WebViewActivity) next(more);
         assertEquals("话费充值", ((TextView) web.findViewById(R.id.title_text)).getText().toString());
         String url = web.getIntent().getStringExtra("WEBVIEW_URL");
-        assertTrue(url.startsWith("http"));
+        assertTrue(url.startsWith("https://"));
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

@@ -18,7 +18,12 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -124,6 +129,30 @@ public class LoginTest extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         assertEquals("13900000003", mobile.getText().toString());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void loginAnswerWithoutMemberKeepsTheStoredUser() throws Exception {
+        UserBean old = new UserBean();
+        old.setMobile(MOBILE);
+        old.save();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            byte[] body = "{\"success\":\"true\",\"result\":{\"token\":\"t\"}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        System.setProperty("afbx.api", "http://127.0.0.1:" + http.getAddress().getPort());
+        LoginActivity a = login(true);
+        type(a, MOBILE, "abc123");
+        a.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> "操作失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        http.stop(0);
+        assertFalse(a.isFinishing());
+        assertNull(AFApplication.getInstance().getLoginUser());
+        assertEquals(old.getId(), rows().get(0).getId());
     }
 
     @Test

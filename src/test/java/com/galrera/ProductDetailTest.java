@@ -15,6 +15,8 @@ import com.galrera.view.fragment.ProductFragment;
 import com.galrera.view.loginReg.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -25,6 +27,14 @@ public class ProductDetailTest extends AppTestBase {
     private static ProductDetailActivity open(String id) {
         Intent intent = new Intent().putExtra("PRODUCT_ID", id);
         return start(ProductDetailActivity.class, intent);
+    }
+
+    private static void logIn() {
+        UserBean user = new UserBean();
+        user.setToken("t0k3n");
+        user.setUserId("1");
+        user.setMobile("13800138000");
+        AFApplication.getInstance().setUser(user);
     }
 
     @Test
@@ -66,11 +76,7 @@ public class ProductDetailTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(login.getBooleanExtra("TO_MAINACTIVITY", true));
 
-        UserBean user = new UserBean();
-        user.setToken("t0k3n");
-        user.setUserId("1");
-        user.setMobile("13800138000");
-        AFApplication.getInstance().setUser(user);
+        logIn();
         buy.performClick();
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -83,9 +89,36 @@ public class ProductDetailTest extends AppTestBase {
     }
 
     @Test
+    public void answerArrivingAfterLeavingIsShownOnReturnOrDropped() throws InterruptedException {
+        Intent intent = new Intent().putExtra("PRODUCT_ID", "101");
+        ActivityController<ProductDetailActivity> home, back;
+        synchronized (server) { // the replacement answers once both screens are left
+            home = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+            back = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+            ((TabLayout) home.get().findViewById(R.id.tablayout_product_detail)).getTabAt(1).select();
+            home.pause().stop();
+            back.pause().stop().destroy();
+        }
+        TextView title = (TextView) home.get().findViewById(R.id.title_text);
+        waitFor(() -> "综合意外保障".equals(title.getText().toString()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.restart().resume();
+        ProductFragment shown = (ProductFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.tab_fragment_container);
+        assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.html_container).getVisibility());
+    }
+
+    @Test
     public void unknownProductAndFailedRequestShowMessages() {
-        open("999");
+        ProductDetailActivity unknown = open("999");
         waitFor(() -> "产品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        logIn();
+        unknown.findViewById(R.id.button_buy_product).performClick();
+        unknown.findViewById(R.id.insurance_know_layout).performClick();
+        ((TabLayout) unknown.findViewById(R.id.tablayout_product_detail)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+        assertNull(unknown.getSupportFragmentManager().findFragmentById(R.id.tab_fragment_container));
         server.stop();
         open("101");
         waitFor(() -> "网络请求失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));

@@ -13,10 +13,13 @@ import com.galrera.view.buyproject.ProductDetailActivity;
 import com.galrera.view.product.ProductListActivity;
 import com.galrera.widget.RefreshAndLoadMoreListView;
 
+import api.ApiServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +73,22 @@ public class ProductListTest extends AppTestBase {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("PRODUCT_ID"));
+    }
+
+    @Test
+    public void failedLoadMoreEndsAndIsAskedAgain() throws Exception {
+        ProductListActivity screen = open().get();
+        RefreshAndLoadMoreListView list = (RefreshAndLoadMoreListView) screen.findViewById(R.id.listview);
+        waitFor(() -> products(list) == 10);
+        View footer = footer(list);
+        server.stop();
+        footer.performClick();
+        waitFor(() -> "网络请求失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("加载更多", ((TextView) footer.findViewById(R.id.load_more_text)).getText().toString());
+        server = ApiServer.start(0);
+        System.setProperty("afbx.api", server.baseUrl());
+        footer.performClick();
+        waitFor(() -> products(list) == 12);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.galrera.task.ShowHtmlTask;
 import com.galrera.view.WebViewActivity;
 import com.galrera.view.buyproject.InsureKnowActivity;
 
@@ -37,6 +38,13 @@ public class WebViewTest extends AppTestBase {
         InsureKnowActivity know = start(InsureKnowActivity.class, new Intent().putExtra("HTML_URL", url));
         assertEquals("投保须知", ((TextView) know.findViewById(R.id.title_text)).getText().toString());
         assertEquals(url, shadowOf((WebView) know.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void htmlTaskShowsTheGivenHtmlInItsView() {
+        TextView text = new TextView(start(WebViewActivity.class, new Intent()));
+        new ShowHtmlTask(text).execute("<b>保障</b>说明");
+        waitFor(() -> "保障说明".equals(text.getText().toString()));
     }
 
     @Test

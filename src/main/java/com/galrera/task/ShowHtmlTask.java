@@ -14,8 +14,13 @@ public class ShowHtmlTask extends AsyncTask<String, Void, Spanned>{
 	  private TextView textView;
 	  private String html;
 
+	  public ShowHtmlTask(TextView textView) {
+	    this.textView = textView;
+	  }
+
 	  protected Spanned parseHtml(String... args)
 	  {
+	    html = args[0];
 	    // Runs inside doInBackground, so each image is fetched off the UI thread before the text
 	    // reaches the view.
 	    return Html.fromHtml(html, new Html.ImageGetter() {
@@ -24,11 +29,11 @@ public class ShowHtmlTask extends AsyncTask<String, Void, Spanned>{
 	        try {
 	          InputStream content = (InputStream) new URL(source).getContent();
 	          drawable = Drawable.createFromStream(content, "src");
+	          content.close();
 	          // Drawables start with empty bounds and draw nothing, so bounds are set to the
 	          // image's own size.
 	          drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 	              drawable.getIntrinsicHeight());
-	          content.close();
 	        } catch (Exception e) {
 	          return null;
 	        }

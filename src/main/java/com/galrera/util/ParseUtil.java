@@ -21,7 +21,7 @@ public class ParseUtil {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			userBean.setToken(jsonObject.optString("token"));
-			JSONObject userObject = jsonObject.optJSONObject("memberInfo");
+			JSONObject userObject = jsonObject.getJSONObject("memberInfo");
 			userBean.setUserId(userObject.optString("id"));
 			userBean.setGmtCreated(userObject.optString("gmtCreated"));
 			userBean.setGmtModified(userObject.optString("gmtModified"));
@@ -35,6 +35,7 @@ public class ParseUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			LogUtil.log("解析","解析报错");
+			return null;
 		}
 		return userBean;
 	}
@@ -128,7 +129,7 @@ public class ParseUtil {
 					cBean.setIconUrl(jsonObject.optString("ico"));
 					cBean.setCname(jsonObject.optString("cname"));
 					cBean.setClassifyProduct(parseProducts(jsonObject
-							.optString("products")));
+							.optString("products", "[]")));
 					classifyList.add(cBean);
 				}
 			}

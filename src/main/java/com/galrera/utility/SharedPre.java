@@ -5,15 +5,14 @@ import android.content.SharedPreferences;
 
 public class SharedPre {
 
-    public static SharedPreferences preferences;
+    public SharedPreferences preferences;
 
     public SharedPre(Context context, String name) {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getPreferences(Context context, String name) {
-        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        return preferences;
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public void saveBoolean(String key, boolean mBoolean) {

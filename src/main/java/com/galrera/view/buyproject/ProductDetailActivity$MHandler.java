@@ -25,6 +25,10 @@ class ProductDetailActivity$MHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		// An answer that arrives after the screen was closed has nothing left to show.
+		if (activity.getSupportFragmentManager().isDestroyed()) {
+			return;
+		}
 		switch (msg.what) {
 		case 2015082020:
 			// Dismissed before parsing, so every outcome of this request closes the dialog.
@@ -57,6 +61,7 @@ class ProductDetailActivity$MHandler extends Handler {
 					e.printStackTrace();
 					LogUtil.error("ProductDetailActiity", "数据解析报错: "
 					        + e.getMessage());
+					FailedUtil.showErrorMessage(activity, null);
 				}
 
 			} else if (code == -1) {

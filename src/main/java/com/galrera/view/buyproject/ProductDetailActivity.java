@@ -141,7 +141,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	private void showTabFragment(int tabIndex) {
 		// Each tab fragment is built once, on its first selection, and reused after that.
 		// hideFragments runs on the same transaction first. An index outside 0-2 only runs
-		// hideFragments.
+		// hideFragments. Before the detail has loaded there is nothing to show; the selected tab
+		// is shown once it has.
+		if (productDetail == null) {
+			return;
+		}
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		hideFragments(fragmentTransaction);
 		switch (tabIndex) {
@@ -181,7 +185,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 		}
 
-		fragmentTransaction.commit();
+		// The detail may arrive while the screen is stopped, after its state was saved.
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	private void hideFragments(FragmentTransaction tx) {
@@ -282,8 +287,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		noticeView.loadData(productDetail.getNotice(),
 		        "text/html; charset=UTF-8", null);
 
-		// The first tab is shown only here, because its URL comes from productDetail.
-		showTabFragment(0);
+		// The selected tab is first shown here, because its URL comes from productDetail.
+		showTabFragment(tabLayout.getSelectedTabPosition());
 	}
 
 	private void bindListeners() {
@@ -345,6 +350,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		if (v.getId() == R.id.button_buy_product) {
 			// A user who is not logged in only gets the login screen. The WebView is not opened.
 			if (UserUtil.isLoggedIn()) {
+				// Nothing to buy until the detail has loaded.
+				if (productDetail == null) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("WEBVIEW_TITLE", "保险");
 				bundle.putString("WEBVIEW_URL", productDetail.getLinkUrl());
@@ -361,7 +370,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			} else {
 				UserUtil.startLogin(this, false);
 			}
-		} else if (v.getId() == R.id.insurance_know_layout) {
+		} else if (v.getId() == R.id.insurance_know_layout && productDetail != null) {
 			startActivity(new Intent(this, InsureKnowActivity.class).putExtra(
 			        "HTML_URL", productDetail.getInsuranceInfoUrl()));
 		} else if (v.getId() == R.id.anchor_layout) {

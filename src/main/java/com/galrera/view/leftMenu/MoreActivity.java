@@ -16,7 +16,7 @@ import com.galrera.view.main.BaseActivity;
 public class MoreActivity extends BaseActivity {
 	
 	private RelativeLayout rechargeRow;
-	String rechargeUrl = "http://recharge.example/default/mobile";
+	String rechargeUrl = "https://recharge.example/default/mobile";
 	
 	private void initActionBar() {
 		initView("更多");

@@ -335,17 +335,19 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 							JSONObject jsonObject = new JSONObject(respose.getReponse());
 							String success = jsonObject.optString("success");
 							if ("true".equals(success)) {
-								/* 删除该手机号的旧记录后再保存 */
-								DataSupport.deleteAll(UserBean.class, "mobile = ?", activity.mobile);
 								UserBean user =
 										ParseUtil.parseUser(jsonObject.optString("result"));
-								user.setPassword(CacheUtil.md5(activity.password));
 								
 								if(user==null){
 									LogUtil.log("LoginActivity", "userbean is null");
+									FailedUtil.showErrorMessage(activity, null);
+									return;
 								}else{
 									LogUtil.log("LoginActivity", "userbean isn't null");
 								}
+								/* 删除该手机号的旧记录后再保存 */
+								DataSupport.deleteAll(UserBean.class, "mobile = ?", activity.mobile);
+								user.setPassword(CacheUtil.md5(activity.password));
 								
 								AFApplication.getInstance().setUser(user);
 								user.save();

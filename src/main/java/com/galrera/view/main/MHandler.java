@@ -118,13 +118,13 @@ class MHandler extends Handler {
                             LogUtil.debug("MainActivity", "解析产品列表，并展示:" + rb.getUrl_());
                             activity.products = ParseUtil.parseProductItems(jsonObject.optString("result"));
                             activity.refreshProductList();
+                            activity.hideProgress();
 
                             activity.productLoaded = true;
 
                         } else if ("false".equals(success)) {
 
-                            // Without this the dialog from showProgress would stay open, since
-                            // refreshProductList is not called here.
+                            // Without this the dialog from showProgress would stay open.
                             activity.hideProgress();
 
                             FailedUtil.showErrorMessage(activity, jsonObject.optString("errorMsg"));

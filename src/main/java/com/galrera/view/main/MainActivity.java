@@ -438,11 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /**
-     * Also hides the progress dialog, which ends loading on success.
-     */
     final void refreshProductList() {
-        hideProgress();
         productAdapter.setData(productList, products);
         productAdapter.notifyDataSetChanged();
     }

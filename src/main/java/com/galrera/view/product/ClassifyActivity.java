@@ -142,6 +142,7 @@ public class ClassifyActivity extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						hideProgress();
+						FailedUtil.showErrorMessage(activity, null);
 					}
 					
 				} else if (-1 == code) {

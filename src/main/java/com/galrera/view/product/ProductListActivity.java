@@ -288,10 +288,22 @@ public class ProductListActivity extends BaseActivity {
 						e.printStackTrace();
 						hideProgress();
 						//解析失败
+						FailedUtil.showErrorMessage(activity, null);
+						if (!isFirstPage) {
+							pageIndex--;
+						}
+						listView.onRefreshComplete();
+						listView.onLoadMoreComplete();
 					}
 				} else if (-1 == code) {
 					FailedUtil.onRequestFailed(activity);
 					hideProgress();
+					// A failed page is asked for again by the next load-more.
+					if (!isFirstPage) {
+						pageIndex--;
+					}
+					listView.onRefreshComplete();
+					listView.onLoadMoreComplete();
 				}
 				break;
 				
