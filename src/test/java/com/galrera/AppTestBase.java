@@ -2,7 +2,12 @@ package com.galrera;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import api.ApiServer;
 
@@ -12,8 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +60,41 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the image tasks started so far (run one at a time) have finished and delivered. */
+    protected static void finishTasks() {
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                done[0] = true;
+            }
+        }.execute();
+        waitFor(() -> done[0]);
+    }
+
+    /** How many image files of the disk caches this process holds open. */
+    protected static long openCacheEntries() throws IOException {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().matches(".*bitmap/[0-9a-f]{32}\\.0.*");
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
+    /** The bitmap that the row's image view with the given id shows. */
+    protected static Bitmap shown(View row, int id) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getBitmap();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -1,8 +1,10 @@
 package com.galrera;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -27,6 +29,7 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +63,27 @@ public class HomeTest extends AppTestBase {
         controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(rowImageWidth(main, 0) == 120 && bannerShown(main));
+    }
+
+    @Test
+    public void shownImagesAreNotLoadedAgainNorKeptOpenAndBannerRecordsDoNotPileUp() throws Exception {
+        String files = server.baseUrl().replace("afbx-rest/rest", "files/");
+        store(files + "product1.png", 1, files + "banner1.png");
+        long open = openCacheEntries();
+        MainActivity main = start(MainActivity.class, null);
+        waitFor(() -> products(main).getAdapter().getCount() == 4 && rowImageWidth(main, 0) == 120 && bannerShown(main));
+        finishTasks();
+        ListView list = products(main);
+        View row = list.getChildAt(0);
+        Bitmap before = shown(row, R.id.product_image);
+        list.getAdapter().getView(0, row, list);
+        finishTasks();
+        assertSame(before, shown(row, R.id.product_image));
+        assertEquals(open, openCacheEntries());
+        Set<String> banners = new TreeSet<>();
+        for (AdBean ad : DataSupport.findAll(AdBean.class)) {
+            assertTrue(ad.getBannerUrl(), banners.add(ad.getBannerUrl()));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galrera;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrera.bean.ProductBean;
+import com.galrera.bean.ProductItemBean;
 import com.galrera.view.buyproject.ProductDetailActivity;
 import com.galrera.view.product.ProductListActivity;
 import com.galrera.widget.RefreshAndLoadMoreListView;
@@ -84,6 +86,26 @@ public class ProductListTest extends AppTestBase {
             ImageView image = (ImageView) list.findViewWithTag(url);
             return image != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.loading;
         });
+    }
+
+    @Test
+    public void reloadedImageIsKeptLeavesNoFileOpenAndStartsNoOtherLoad() throws Exception {
+        RefreshAndLoadMoreListView list = (RefreshAndLoadMoreListView) open().get().findViewById(R.id.listview);
+        waitFor(() -> products(list) == 10);
+        finishTasks();
+        ProductItemBean older = new ProductItemBean();
+        older.setImageUrl(((ProductBean) list.getItemAtPosition(1)).getImgUrl());
+        older.setUpdateTime("2015-01-01");
+        older.save();
+        long open = openCacheEntries();
+        Bitmap[] shown = new Bitmap[3];
+        for (int i = 0; i < 3; i++) {
+            shown[i] = shown(list.getAdapter().getView(1, null, list), R.id.product_image);
+            finishTasks();
+        }
+        assertNotSame(shown[0], shown[1]);
+        assertSame(shown[1], shown[2]);
+        assertEquals(open, openCacheEntries());
     }
 
     @Test

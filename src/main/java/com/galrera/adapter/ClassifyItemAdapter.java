@@ -92,7 +92,7 @@ public class ClassifyItemAdapter extends BaseAdapter {
 
     /**
      * cancel(false) does not interrupt a running download. A cancelled task gets onCancelled
-     * instead of onPostExecute, so showBitmap never removes it from the set.
+     * instead of onPostExecute, so showBitmap never removes it from the set; it is emptied here.
      */
     public void cancelBitmapTasks() {
 
@@ -103,6 +103,8 @@ public class ClassifyItemAdapter extends BaseAdapter {
                 task.cancel(false);
 
             }
+
+            bitmapTasks.clear();
 
         }
 

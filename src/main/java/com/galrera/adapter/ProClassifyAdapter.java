@@ -72,13 +72,14 @@ public class ProClassifyAdapter extends BaseAdapter {
                 task.execute(new String[]{bean.getImgUrl()});
             } else if (imageView != null && b != null) {
                 imageView.setImageBitmap(b);
-                // Every stored row is compared, not only the one for this URL. The first mismatch
-                // starts one refresh and returns, so a bind starts at most one task.
+                // Only the stored rows for this URL are compared. The first mismatch starts one
+                // refresh and returns, so a bind starts at most one task.
                 List<ProductItemBean> productItems = DataSupport.findAll(ProductItemBean.class);
                 if (productItems != null && productItems.size() > 0) {
                     // the first stored entry with a different update time triggers a cache refresh
                     for (ProductItemBean item : productItems) {
-                        if (!item.getUpdateTime().equals(bean.getGmtModified())) {
+                        if (bean.getImgUrl().equals(item.getImageUrl())
+                                && !item.getUpdateTime().equals(bean.getGmtModified())) {
                             BitmapWorkTask task = new BitmapWorkTask(1, bean.getGmtModified());
                             bitmapTasks.add(task);
                             task.execute(new String[]{bean.getImgUrl()});
@@ -113,6 +114,9 @@ public class ProClassifyAdapter extends BaseAdapter {
 
         protected Bitmap decodeBitmap(String... strings) {
             url = strings[0];
+            if (diskCache == null) {
+                return null;
+            }
             String key = CacheUtil.md5(url);
             FileInputStream inputStream = null;
             FileDescriptor fd = null;
@@ -120,6 +124,9 @@ public class ProClassifyAdapter extends BaseAdapter {
                 DiskLruCache.Snapshot snapshot = diskCache.get(key);
                 // Mode 1 rewrites the disk entry even when one already exists.
                 if (snapshot == null || mode == 1) {
+                    if (snapshot != null) {
+                        snapshot.close();
+                    }
                     DiskLruCache.Editor editor = diskCache.edit(key);
                     if (editor != null) {
                         OutputStream os = editor.newOutputStream(0);
@@ -143,9 +150,8 @@ public class ProClassifyAdapter extends BaseAdapter {
                         LogUtil.log("BitmapWorkTask","save");
 
                     } else if (mode == 1) {//更新数据库
-                        // With no conditions, updateAll writes this URL and update time into every
-                        // stored row.
-                        productItem.updateAll();
+                        // Updates every stored row with this image URL.
+                        productItem.updateAll("imageUrl = ?", url);
                         LogUtil.log("BitmapWorkTask","update");
                     }
                 }
@@ -165,7 +171,7 @@ public class ProClassifyAdapter extends BaseAdapter {
                 e.printStackTrace();
             }finally {
                 try {
-                    if(fd == null && inputStream != null){
+                    if(inputStream != null){
                         inputStream.close();
                     }
                 } catch (IOException e) {
@@ -209,11 +215,8 @@ public class ProClassifyAdapter extends BaseAdapter {
     }
 
     public void putBitmap(String key, Bitmap bitmap){
-        // The first bitmap stored for a URL stays. A refreshed download does not replace it in
-        // memory.
-        if(getBitmap(key) == null){
-            bitmapCache.put(key, bitmap);
-        }
+        // A refreshed download replaces the bitmap stored for the URL in memory.
+        bitmapCache.put(key, bitmap);
     }
 
     @Override

@@ -78,11 +78,12 @@ public class ProClassifyRefreshAdapter extends BaseAdapter {
 			} else {
 				if (image != null && bitmap != null) {
 					image.setImageBitmap(bitmap);
-					// Reload the image once if any stored record has a different update time
+					// Reload the image once if a stored record for it has a different update time
 					List<ProductItemBean> items = DataSupport.findAll(ProductItemBean.class);
 					if (items != null && items.size() > 0) {
 						for (ProductItemBean item : items) {
-							if (!item.getUpdateTime().equals(product.getGmtModified())) {
+							if (product.getImgUrl().equals(item.getImageUrl())
+									&& !item.getUpdateTime().equals(product.getGmtModified())) {
 								BitmapWorkTask task = new BitmapWorkTask(1, product.getGmtModified());
 								pendingTasks.add(task);
 								task.execute(product.getImgUrl());
@@ -118,13 +119,11 @@ public class ProClassifyRefreshAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * An existing entry for the key is never replaced, so a later bitmap for the same URL is
-	 * dropped.
+	 * An existing entry for the key is replaced, so a reloaded bitmap for the same URL is the one
+	 * shown next.
 	 */
 	public void putBitmap(String key, Bitmap bitmap) {
-		if (getBitmap(key) == null) {
-			memoryCache.put(key, bitmap);
-		}
+		memoryCache.put(key, bitmap);
 	}
 
 	public void setProducts(ArrayList<ProductBean> products) {
@@ -133,13 +132,14 @@ public class ProClassifyRefreshAdapter extends BaseAdapter {
 	
 	/**
 	 * Passing false lets a running download finish. A cancelled task skips onPostExecute, so its
-	 * bitmap is never put on screen.
+	 * bitmap is never put on screen and the set is emptied here instead.
 	 */
 	public void cancelTasks() {
 		if (pendingTasks != null) {
 			for (BitmapWorkTask task : pendingTasks) {
 				task.cancel(false);
 			}
+			pendingTasks.clear();
 		}
 	}
 	
@@ -210,6 +210,9 @@ public class ProClassifyRefreshAdapter extends BaseAdapter {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			imageUrl = params[0];
+			if (diskCache == null) {
+				return null;
+			}
 			FileDescriptor descriptor = null;
 			FileInputStream stream = null;
 			DiskLruCache.Snapshot snapshot = null;
@@ -219,6 +222,9 @@ public class ProClassifyRefreshAdapter extends BaseAdapter {
 				snapshot = diskCache.get(key);
 				// Mode 1 downloads again even when a disk entry already exists.
 				if (snapshot == null || mode == 1) {
+					if (snapshot != null) {
+						snapshot.close();
+					}
 					DiskLruCache.Editor editor = diskCache.edit(key);
 					if (editor != null) {
 						OutputStream output = editor.newOutputStream(0);
@@ -261,7 +267,7 @@ public class ProClassifyRefreshAdapter extends BaseAdapter {
 				e.printStackTrace();
 				return null;
 			} finally {
-				if (descriptor == null && stream != null) {
+				if (stream != null) {
 					try {
 						stream.close();
 					} catch (IOException e) {

@@ -75,11 +75,12 @@ public class ProductAdapter extends BaseAdapter {
 			} else {
 				if (image != null && bitmap != null) {
 					image.setImageBitmap(bitmap);
-					// Reload the image once if any stored record has a different update time
+					// Reload the image once if a stored record for it has a different update time
 					List<ProductItemBean> items = DataSupport.findAll(ProductItemBean.class);
 					if (items != null && items.size() > 0) {
 						for (ProductItemBean item2 : items) {
-							if (!item2.getUpdateTime().equals(item.getUpdateTime())) {
+							if (item.getImageUrl().equals(item2.getImageUrl())
+									&& !item2.getUpdateTime().equals(item.getUpdateTime())) {
 								BitmapWorkTask task = new BitmapWorkTask(1, item.getUpdateTime());
 								pendingTasks.add(task);
 								task.execute(item.getImageUrl());
@@ -106,13 +107,14 @@ public class ProductAdapter extends BaseAdapter {
 	
 	/**
 	 * Passing false lets a running download finish. A cancelled task skips onPostExecute, so its
-	 * bitmap is never shown.
+	 * bitmap is never shown and the set is emptied here instead.
 	 */
 	public void cancelTasks() {
 		if (pendingTasks != null) {
 			for (BitmapWorkTask task : pendingTasks) {
 				task.cancel(false);
 			}
+			pendingTasks.clear();
 		}
 	}
 
@@ -127,10 +129,8 @@ public class ProductAdapter extends BaseAdapter {
 	
 	@TargetApi(12)
 	public void putBitmap(String key, Bitmap bitmap) {
-		// An existing entry for the key is never replaced.
-		if (getBitmap(key) == null) {
-			memoryCache.put(key, bitmap);
-		}
+		// An existing entry for the key is replaced, so a reloaded image is the one shown next.
+		memoryCache.put(key, bitmap);
 	}
 	
 	/**
@@ -211,6 +211,9 @@ public class ProductAdapter extends BaseAdapter {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			imageUrl = params[0];
+			if (diskCache == null) {
+				return null;
+			}
 			FileDescriptor descriptor = null;
 			FileInputStream stream = null;
 			DiskLruCache.Snapshot snapshot = null;
@@ -220,6 +223,9 @@ public class ProductAdapter extends BaseAdapter {
 				snapshot = diskCache.get(key);
 				// Mode 1 downloads again even when a disk entry exists.
 				if (snapshot == null || mode == 1) {
+					if (snapshot != null) {
+						snapshot.close();
+					}
 					DiskLruCache.Editor editor = diskCache.edit(key);
 					if (editor != null) {
 						OutputStream output = editor.newOutputStream(0);
@@ -260,7 +266,7 @@ public class ProductAdapter extends BaseAdapter {
 				e.printStackTrace();
 				return null;
 			} finally {
-				if (descriptor == null && stream != null) {
+				if (stream != null) {
 					try {
 						stream.close();
 					} catch (IOException e) {

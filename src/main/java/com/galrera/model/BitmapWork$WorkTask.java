@@ -71,6 +71,9 @@ public class BitmapWork$WorkTask extends AsyncTask<String, Void, Bitmap> {
 		FileInputStream fileInputStream = null;
 		DiskLruCache.Snapshot snapshot;
 		imageUrl = params[0];
+		if (bitmapWork.diskCache == null) {
+			return null;
+		}
 		// Hashing makes the same URL always map to the same disk entry.
 		String key = CacheUtil.md5(imageUrl);
 		try {
@@ -120,7 +123,7 @@ public class BitmapWork$WorkTask extends AsyncTask<String, Void, Bitmap> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (fileDescriptor == null && fileInputStream != null) {
+			if (fileInputStream != null) {
 				try {
 					fileInputStream.close();
 				} catch (IOException e) {

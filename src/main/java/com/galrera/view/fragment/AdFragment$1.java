@@ -6,6 +6,8 @@ import com.galrera.bean.AdBean;
 import com.galrera.bean.CacheUpdateBean;
 import com.galrera.model.BitmapWork$LruCacheOperation;
 
+import org.litepal.crud.DataSupport;
+
 /**
  * Callbacks from BitmapWork. All state they read and write lives on the fragment.
  */
@@ -32,8 +34,14 @@ class AdFragment$1 implements BitmapWork$LruCacheOperation {
 	@Override
 	public void onCacheUpdated(CacheUpdateBean cacheUpdateBean) {
 
-		// recordExists chooses between updating the rows whose bannerUrl matches and inserting a
-		// new row. Both paths write id 1 and empty strings for the other columns.
+		// recordExists, set once a stored row has this bannerUrl, chooses between updating the
+		// rows whose bannerUrl matches and inserting a new row. Both paths write id 1 and empty
+		// strings for the other columns.
+		for (AdBean record : DataSupport.findAll(AdBean.class)) {
+			if (fragment.bannerUrl.equals(record.getBannerUrl())) {
+				fragment.recordExists = true;
+			}
+		}
 		if (fragment.recordExists) {
 			AdBean adBean = new AdBean();
 			adBean.setBannerUrl(fragment.bannerUrl);
