@@ -52,4 +52,16 @@ public class PolicyTest {
         PolicyDetailActivity detail = Robolectric.buildActivity(PolicyDetailActivity.class, intent).setup().get();
         assertEquals("保单编号：1", ((TextView) detail.findViewById(R.id.policy_id_text)).getText().toString());
     }
+
+    @Test
+    public void rowReusedForAValidPolicyLosesTheOverdueStyle() {
+        View expired = policies(2).getAdapter().getView(0, null, null);
+        ListView valid = policies(1);
+        View fresh = valid.getAdapter().getView(0, null, valid);
+        View reused = valid.getAdapter().getView(0, expired, valid);
+        for (int id : new int[]{R.id.tv_status, R.id.policy_number}) {
+            assertEquals(((TextView) fresh.findViewById(id)).getCurrentTextColor(), ((TextView) reused.findViewById(id)).getCurrentTextColor());
+        }
+        assertNull(reused.findViewById(R.id.tv_status).getBackground());
+    }
 }

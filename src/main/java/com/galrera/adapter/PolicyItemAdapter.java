@@ -89,6 +89,10 @@ public class PolicyItemAdapter extends BaseAdapter {
                 policyNumber.setTextColor(context.getResources().getColor(R.color.baseline));
                 stateView.setBackgroundResource(R.drawable.policy_overdue_bg);
                 stateView.setTextColor(context.getResources().getColor(R.color.baseline));
+            }else{
+                policyNumber.setTextColor(context.getResources().getColor(R.color.text_main));
+                stateView.setBackgroundResource(0);
+                stateView.setTextColor(context.getResources().getColor(R.color.orange));
             }
             stateView.setText(itemBean.getStateStr());
             policyNumber.setText(itemBean.getPolicyNumber());
