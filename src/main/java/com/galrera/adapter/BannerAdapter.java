@@ -19,6 +19,11 @@ public class BannerAdapter extends PagerAdapter {
     private Context context;
     private List<AdBean> banners;
 
+    public BannerAdapter(Context context, List<View> views, List<AdBean> banners) {
+        this.context = context;
+        this.views = views;
+        this.banners = banners;
+    }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
