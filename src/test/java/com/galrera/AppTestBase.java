@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -79,12 +80,14 @@ public abstract class AppTestBase {
         waitFor(() -> done[0]);
     }
 
-    /** How many image files of the disk caches this process holds open. */
+    /** How many image files of this app's disk caches (not earlier tests') the process holds open. */
     protected static long openCacheEntries() throws IOException {
+        String data = RuntimeEnvironment.getApplication().getCacheDir().getParentFile().getParent();
         try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
             return fds.filter(fd -> {
                 try {
-                    return Files.readSymbolicLink(fd).toString().matches(".*bitmap/[0-9a-f]{32}\\.0.*");
+                    String file = Files.readSymbolicLink(fd).toString();
+                    return file.startsWith(data) && file.matches(".*bitmap/[0-9a-f]{32}\\.0.*");
                 } catch (IOException e) {
                     return false;
                 }

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -32,5 +33,18 @@ public class CacheUtilTest {
         try (InputStream in = cache.get(key).getInputStream(0)) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void failedDownloadStillClosesTheCacheStream() {
+        boolean[] closed = {false};
+        OutputStream out = new ByteArrayOutputStream() {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
+        assertFalse(CacheUtil.downloadToStream("http://127.0.0.1:1/p.png", out));
+        assertTrue(closed[0]);
     }
 }

@@ -133,9 +133,10 @@ public class CacheUtil {
 	    BufferedInputStream in = null;   
 	    try {   
 	        final URL url = new URL(urlString);   
+	        // Wrapped first, so the caller's outputStream is closed even when the connection fails.
+	        out = new BufferedOutputStream(outputStream, 8 * 1024);//8K   
 	        urlConnection = (HttpURLConnection) url.openConnection();   
 	        in = new BufferedInputStream(urlConnection.getInputStream(), 8 * 1024);//8k   
-	        out = new BufferedOutputStream(outputStream, 8 * 1024);//8K   
 	        int b;   
 	        while ((b = in.read()) != -1) {   
 	            out.write(b);   
