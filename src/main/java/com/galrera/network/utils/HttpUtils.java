@@ -2,9 +2,19 @@ package com.galrera.network.utils;
 
 import android.os.Handler;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.galrera.bean.ParserBean;
 import com.galrera.bean.RequestBean;
 import com.galrera.bean.ResponseBean;
+import com.galrera.util.LogUtil;
+import com.galrera.util.UtilityUtils;
+
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class HttpUtils {
 
@@ -22,10 +32,225 @@ public class HttpUtils {
 		response.setUrl_(requestBean.getUrl_());
 		
 		// 请求方式 1: POST
-		HttpUtils$5 request_ = new HttpUtils$5(1, requestBean.getUrl_(), new HttpUtils$3(response, requestHandler, parser),
-				new HttpUtils$4(response, requestHandler, parser), requestBean);
+		PostRequest request_ = new PostRequest(1, requestBean.getUrl_(), new PostResponseListener(response, requestHandler, parser),
+				new PostErrorListener(response, requestHandler, parser), requestBean);
 		
 		parser.getQueue().add(request_);
 	}
-	
+
+	/**
+	 * Success handler: code 1 and body text, sent with the same what as errors.
+	 */
+	static final class StringResponseListener implements Response.Listener<String> {
+
+		ResponseBean response;
+
+		Handler requestHandler;
+
+		ParserBean parser;
+
+		@Override
+		public void onResponse(String response_) {
+			//响应成功
+			response.setCode(1);
+			response.setReponse(response_);
+			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
+		}
+	}
+
+	/**
+	 * Error handler: code -1 and message, same what as success, so receivers check the code.
+	 */
+	static final class StringErrorListener implements Response.ErrorListener {
+
+		ResponseBean response;
+
+		Handler requestHandler;
+
+		ParserBean parser;
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			//响应错误
+			response.setCode(-1);
+			response.setErrorMsg(error.getMessage());
+			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
+		}
+	}
+
+	/**
+	 * Success handler for HttpUtils; receives the same bean instance as PostErrorListener.
+	 */
+	static final class PostResponseListener implements Response.Listener<String> {
+
+		final ResponseBean response;
+
+		final Handler requestHandler;
+
+		final ParserBean parser;
+
+		PostResponseListener(ResponseBean response, Handler requestHandler, ParserBean parser) {
+			this.response = response;
+			this.requestHandler = requestHandler;
+			this.parser = parser;
+		}
+
+		@Override
+		public void onResponse(String response_) {
+			//响应成功
+			response.setCode(1);
+			response.setReponse(response_);
+			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
+		}
+	}
+
+	/**
+	 * Error handler for HttpUtils; shares its bean with PostResponseListener.
+	 */
+	static final class PostErrorListener implements Response.ErrorListener {
+
+		final ResponseBean response;
+
+		final Handler requestHandler;
+
+		final ParserBean parser;
+
+		PostErrorListener(ResponseBean response, Handler requestHandler, ParserBean parser) {
+			this.response = response;
+			this.requestHandler = requestHandler;
+			this.parser = parser;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			//响应错误
+			response.setCode(-1);
+			response.setErrorMsg(error.getMessage());
+			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
+		}
+	}
+
+	/**
+	 * Request built by HttpUtils with method value 1, carrying requestBean's parameters.
+	 */
+	static final class PostRequest extends StringRequest {
+
+		final RequestBean requestBean;
+
+		PostRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, RequestBean requestBean) {
+			super(method, url, listener, errorListener);
+			this.requestBean = requestBean;
+		}
+
+		@Override
+		protected Map<String, String> getParams() {
+			// getParams() is called twice; the log shows the first result.
+			Map<String, String> map = requestBean.getParams();
+			if (map != null) {
+				LogUtil.log("params", "params:" + UtilityUtils.mapToString(map));
+			}
+			return requestBean.getParams();
+		}
+	}
+
+	/**
+	 * JSON success handler: code 1 and the parsed object, sent with the shared what.
+	 */
+	static final class JsonResponseListener implements Response.Listener<JSONObject> {
+
+		ResponseBean response;
+
+		Handler requestHandler;
+
+		ParserBean parser;
+
+		@Override
+		public void onResponse(JSONObject response_) {
+			//响应成功
+			response.setCode(1);
+			response.setJSONObject(response_);
+			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
+		}
+	}
+
+	/**
+	 * Error handler: code -1 and message, same what as success.
+	 */
+	static final class JsonErrorListener implements Response.ErrorListener {
+
+		ResponseBean response;
+
+		Handler requestHandler;
+
+		ParserBean parser;
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			//响应错误
+			response.setCode(-1);
+			response.setErrorMsg(error.getMessage());
+			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
+		}
+	}
+
+	/**
+	 * JSON success handler: code 1 and the parsed object, sent with the shared what.
+	 */
+	static final class JsonParamsResponseListener implements Response.Listener<JSONObject> {
+
+		ResponseBean response;
+
+		Handler requestHandler;
+
+		ParserBean parser;
+
+		@Override
+		public void onResponse(JSONObject response_) {
+			//响应成功
+			response.setCode(1);
+			response.setJSONObject(response_);
+			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
+		}
+	}
+
+	/**
+	 * Error handler: code -1 and message, same what as success.
+	 */
+	static final class JsonParamsErrorListener implements Response.ErrorListener {
+
+		ResponseBean response;
+
+		Handler requestHandler;
+
+		ParserBean parser;
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			//响应错误
+			response.setCode(-1);
+			response.setErrorMsg(error.getMessage());
+			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
+		}
+	}
+
+	static final class JsonParamsRequest extends JsonObjectRequest {
+
+		RequestBean request;
+
+		JsonParamsRequest() {
+			super(null, null, null);
+		}
+
+		/**
+		 * Logs parameters only when present; a null map is returned unchanged.
+		 */
+		@Override
+		protected Map<String, String> getParams() {
+			Map<String, String> map = request.getParams();
+			if (map != null) {
+				LogUtil.log("params", "params:" + UtilityUtils.mapToString(map));
+			}
+			return request.getParams();
+		}
+	}
 }

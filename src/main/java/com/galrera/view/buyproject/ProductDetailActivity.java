@@ -3,6 +3,8 @@ package com.galrera.view.buyproject;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -17,17 +19,23 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.galrera.R;
 import com.galrera.bean.ImageBean;
 import com.galrera.bean.ProductDetailBean;
+import com.galrera.bean.ResponseBean;
 import com.galrera.imageloader.ImageUtils;
 import com.galrera.parser.NetWorkParser;
+import com.galrera.util.FailedUtil;
+import com.galrera.util.LogUtil;
+import com.galrera.util.ParseUtil;
 import com.galrera.util.UserUtil;
 import com.galrera.view.WebViewActivity;
 import com.galrera.view.fragment.ProductFragment;
 import com.galrera.view.main.BaseActivity;
+import com.galrera.widget.FlowRadioGroup;
 import com.galrera.widget.dialog.MProgressDialog;
 import com.umeng.a.b;
 
@@ -36,6 +44,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Detail screen for the product whose id comes in the PRODUCT_ID extra. All content is bound only
@@ -78,7 +89,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 	private FragmentManager fragmentManager;
 
-	private ProductDetailActivity$MHandler handler = new ProductDetailActivity$MHandler(this);
+	private MHandler handler = new MHandler(this);
 
 	/**
 	 * Order matters: index i is the tab added in initTabs, the case in showTabFragment and the
@@ -295,7 +306,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		buyButton.setOnClickListener(this);
 		insuranceLayout.setOnClickListener(this);
 
-		tabLayout.setOnTabSelectedListener(new ProductDetailActivity$1(this));
+		tabLayout.setOnTabSelectedListener(new TabSelectedListener(this));
 	}
 
 	private void cancelTasks() {
@@ -415,5 +426,130 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	/**
+	 * Tabs are matched by their text, not their position. The text of every tab must equal an entry in
+	 * tabTitles, or selecting it does nothing.
+	 */
+	static class TabSelectedListener implements TabLayout.OnTabSelectedListener {
+		final ProductDetailActivity activity;
+
+		TabSelectedListener(ProductDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabReselected(TabLayout.Tab tab) {
+		}
+
+		@Override
+		public void onTabUnselected(TabLayout.Tab tab) {
+
+		}
+
+		@Override
+		public void onTabSelected(TabLayout.Tab tab) {
+			LogUtil.debug("onTabSelected", tab.getText().toString());
+			if (tab.getText().toString().equals(activity.tabTitles[0])) {
+				ProductDetailActivity.selectTab(activity, 0);
+			} else if (tab.getText().toString().equals(activity.tabTitles[1])) {
+				ProductDetailActivity.selectTab(activity, 1);
+			} else if (tab.getText().toString().equals(activity.tabTitles[2])) {
+				ProductDetailActivity.selectTab(activity, 2);
+			}
+		}
+	}
+
+	/**
+	 * Dismisses popupWindow on click, reading the activity field at the moment of the click.
+	 */
+	static class PopupDismissListener implements View.OnClickListener {
+		ProductDetailActivity activity;
+
+		@Override
+		public void onClick(View v) {
+			activity.popupWindow.dismiss();
+		}
+	}
+
+	static class RadioCheckedListener implements FlowRadioGroup.OnCheckedChangeListener {
+
+		@Override
+		public void onCheckedChanged(FlowRadioGroup group, int checkedId) {
+			// Logs the text of the button whose id equals checkedId. If no button matches, nothing is
+			// logged.
+			for (int i = 0; i < group.getRadioButtonCount(); i++) {
+				RadioButton radioButton = group.getRadioButtonAt(i);
+				if (checkedId == radioButton.getId()) {
+					LogUtil.debug("radio", "radio:" + radioButton.getText());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Created during field initialisation of the activity, so it is bound to the looper of the main
+	 * thread.
+	 */
+	static class MHandler extends Handler {
+		final ProductDetailActivity activity;
+
+		MHandler(ProductDetailActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			// An answer that arrives after the screen was closed has nothing left to show.
+			if (activity.getSupportFragmentManager().isDestroyed()) {
+				return;
+			}
+			switch (msg.what) {
+			case 2015082020:
+				// Dismissed before parsing, so every outcome of this request closes the dialog.
+				activity.hideProgress();
+				ResponseBean bean = (ResponseBean) msg.obj;
+
+				int code = bean.getCode();
+
+				// Only codes 1 and -1 are handled. Any other code just hides the progress dialog.
+				if (code == 1) {
+					String response = bean.getReponse();
+					LogUtil.debug("ProductDetailActiity", "response:" + response);
+					LogUtil.debug("ProductDetailActiity", "url:" + bean.getUrl_());
+					try {
+						JSONObject ResponseJson = new JSONObject(response);
+						String success = ResponseJson.optString("success");
+						// optString returns "" for a missing key. A response without "success", or
+						// with any other value, does nothing.
+						if ("true".equals(success)) {
+							String result = ResponseJson.optString("result");
+							activity.productDetail = ParseUtil
+									.parseProductDetail(result);
+							activity.bindProductDetail();
+						} else if ("false".equals(success)) {
+							String errorMsg = ResponseJson.optString("errorMsg");
+							FailedUtil.showErrorMessage(activity, errorMsg);
+						}
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+						LogUtil.error("ProductDetailActiity", "数据解析报错: "
+								+ e.getMessage());
+						FailedUtil.showErrorMessage(activity, null);
+					}
+
+				} else if (code == -1) {
+					LogUtil.debug("ProductDetailActiity",
+							"errorMsg:" + bean.getErrorMsg());
+					FailedUtil.onRequestFailed(activity);
+				}
+				break;
+			default:
+				break;
+			}
+		}
 	}
 }

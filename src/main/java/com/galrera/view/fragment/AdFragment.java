@@ -12,9 +12,9 @@ import android.widget.ImageView;
 
 import com.galrera.R;
 import com.galrera.bean.AdBean;
+import com.galrera.bean.CacheUpdateBean;
 import com.galrera.bean.WorkTaskBean;
 import com.galrera.model.BitmapWork;
-import com.galrera.model.BitmapWork$LruCacheOperation;
 import com.galrera.util.CacheUtil;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class AdFragment extends BaseFragment {
 
 	boolean recordExists = false;
 
-	private BitmapWork$LruCacheOperation cacheOperation = new AdFragment$1(this);
+	private BitmapWork.LruCacheOperation cacheOperation = new CacheOperation(this);
 
 	private void loadCachedBanner() {
 		try {
@@ -159,5 +159,65 @@ public class AdFragment extends BaseFragment {
 		super.onPause();
 		pauseWork();
 		trimCache();
+	}
+
+	/**
+	 * Callbacks from BitmapWork. All state they read and write lives on the fragment.
+	 */
+	static class CacheOperation implements BitmapWork.LruCacheOperation {
+		final AdFragment fragment;
+
+		CacheOperation(AdFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onTaskFinished(CacheUpdateBean cacheUpdateBean) {
+			// A null bitmap leaves the current image in place.
+			if (cacheUpdateBean.getBitmap() != null) {
+				fragment.bannerView.setImageBitmap(cacheUpdateBean.getBitmap());
+			}
+		}
+
+		@Override
+		public void putBitmap(String key, Bitmap bitmap) {
+			fragment.putBitmap(key, bitmap);
+		}
+
+		@Override
+		public void onCacheUpdated(CacheUpdateBean cacheUpdateBean) {
+
+			// recordExists, set once a stored row has this bannerUrl, chooses between updating the
+			// rows whose bannerUrl matches and inserting a new row. Both paths write id 1 and empty
+			// strings for the other columns.
+			for (AdBean record : DataSupport.findAll(AdBean.class)) {
+				if (fragment.bannerUrl.equals(record.getBannerUrl())) {
+					fragment.recordExists = true;
+				}
+			}
+			if (fragment.recordExists) {
+				AdBean adBean = new AdBean();
+				adBean.setBannerUrl(fragment.bannerUrl);
+				adBean.setGmtModified(fragment.updateTime);
+				adBean.setId(1);
+				adBean.setStatus("");
+				adBean.setGmtCreated("");
+				adBean.setType("");
+				adBean.setName("");
+				adBean.setUrl("");
+				adBean.updateAll("bannerUrl = ?", fragment.bannerUrl);
+			} else {
+				AdBean adBean = new AdBean();
+				adBean.setBannerUrl(fragment.bannerUrl);
+				adBean.setGmtModified(fragment.updateTime);
+				adBean.setId(1);
+				adBean.setStatus("");
+				adBean.setGmtCreated("");
+				adBean.setType("");
+				adBean.setName("");
+				adBean.setUrl("");
+				adBean.save();
+			}
+		}
 	}
 }

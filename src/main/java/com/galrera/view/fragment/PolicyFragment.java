@@ -1,14 +1,17 @@
 package com.galrera.view.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.galrera.R;
 import com.galrera.adapter.PolicyItemAdapter;
 import com.galrera.bean.PolicyItemBean;
+import com.galrera.view.PolicyOrder.PolicyDetailActivity;
 
 import java.util.ArrayList;
 
@@ -78,7 +81,7 @@ public class PolicyFragment extends BaseFragment {
 		PolicyItemAdapter adapter = new PolicyItemAdapter(getActivity(),
 		        policyItems);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new PolicyFragment$1(this));
+		listView.setOnItemClickListener(new PolicyItemClickListener(this));
 		return view;
 	}
 
@@ -91,5 +94,25 @@ public class PolicyFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	static class PolicyItemClickListener implements AdapterView.OnItemClickListener {
+		final PolicyFragment fragment;
+
+		PolicyItemClickListener(PolicyFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			PolicyItemBean policyItem = (PolicyItemBean) parent
+					.getItemAtPosition(position);
+			Bundle bundle = new Bundle();
+			// POLICY_ID is always 1, whichever row was clicked.
+			bundle.putInt("POLICY_ID", 1);
+			fragment.startActivity(new Intent(fragment.getActivity(), PolicyDetailActivity.class)
+					.putExtras(bundle));
+		}
 	}
 }
