@@ -3,6 +3,7 @@ package com.galrera.bean;
 import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
+import com.galrera.R;
 
 /**
  * Inputs for ImageUtils.loadImage: queue, URL, target view and the two image resource ids.
@@ -13,11 +14,11 @@ public class ImageBean
 	private String url;
 	private ImageView mImageView;
 	// placeholder image resource ids
-	private int default_image = 2130903045;
+	private int default_image = R.mipmap.image_default;
 	/**
 	 * Starts with the same resource id as default_image until setFailed_image is called.
 	 */
-	private int failed_image = 2130903045;
+	private int failed_image = R.mipmap.image_default;
 	public RequestQueue getRequestQueue()
 	{
 		return mRequestQueue;

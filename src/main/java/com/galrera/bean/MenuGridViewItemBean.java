@@ -2,14 +2,16 @@ package com.galrera.bean;
 
 import android.content.Context;
 
+import com.galrera.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class MenuGridViewItemBean
 {
 	// menu icon resource ids
-	private int[] resIds = {2130903085,2130903084,2130903061,2130903097,
-	2130903055,2130903083};
+	private int[] resIds = {R.mipmap.menu_policy,R.mipmap.menu_order,R.mipmap.menu_favor,R.mipmap.menu_setting,
+	R.mipmap.menu_about,R.mipmap.menu_more};
 	private String[] titles ;
 	private String[] simple;
 	private ArrayList<HashMap<String, Object>> items;
@@ -19,11 +21,11 @@ public class MenuGridViewItemBean
 	public MenuGridViewItemBean(Context context)
 	{
 		// menu title string resource ids
-		titles = new String[]{context.getResources().getString(2131099721),
-				context.getResources().getString(2131099720),
-				context.getResources().getString(2131099719),
-				context.getResources().getString(2131099722),
-				context.getResources().getString(2131099718),
+		titles = new String[]{context.getResources().getString(R.string.menu_title_policy),
+				context.getResources().getString(R.string.menu_title_order),
+				context.getResources().getString(R.string.menu_title_favor),
+				context.getResources().getString(R.string.menu_title_setting),
+				context.getResources().getString(R.string.menu_title_about),
 				"更多"};
 		// getSimple returns these keys in this order: image key first, then title key.
 		simple = new String[]{"itemImage","itemTitle"};
