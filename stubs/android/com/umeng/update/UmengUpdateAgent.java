@@ -16,7 +16,7 @@ public class UmengUpdateAgent {
      * Asks for an update. The answer, status 1 (no update), reaches the listener set at that
      * time, on the main thread after this call returns.
      */
-    public static void a(Context context) {
+    public static void update(Context context) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -33,6 +33,6 @@ public class UmengUpdateAgent {
     }
 
     /** Would show the update dialog; with no update ever found there is nothing to show. */
-    public static void a(Context context, UpdateResponse updateInfo) {
+    public static void showUpdateDialog(Context context, UpdateResponse updateInfo) {
     }
 }

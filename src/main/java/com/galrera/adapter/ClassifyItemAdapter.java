@@ -69,7 +69,7 @@ public class ClassifyItemAdapter extends BaseAdapter {
      * adapter, whose tasks keep using it when the screen comes back. openDiskCache may have
      * returned null.
      */
-    public void closeCache(){
+    public void flushDiskCache(){
         if(diskCache != null){
             try {
                 diskCache.flush();

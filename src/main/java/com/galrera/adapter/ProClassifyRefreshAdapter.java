@@ -108,7 +108,7 @@ public class ProClassifyRefreshAdapter extends BaseAdapter {
 	 * Writes the journal. The cache stays open, since this adapter's tasks keep using it when the
 	 * screen comes back.
 	 */
-	public void closeDiskCache() {
+	public void flushDiskCache() {
 		if (diskCache != null) {
 			try {
 				diskCache.flush();

@@ -78,9 +78,9 @@ public class ProductAdapter extends BaseAdapter {
 					// Reload the image once if a stored record for it has a different update time
 					List<ProductItemBean> items = DataSupport.findAll(ProductItemBean.class);
 					if (items != null && items.size() > 0) {
-						for (ProductItemBean item2 : items) {
-							if (item.getImageUrl().equals(item2.getImageUrl())
-									&& !item2.getUpdateTime().equals(item.getUpdateTime())) {
+						for (ProductItemBean record : items) {
+							if (item.getImageUrl().equals(record.getImageUrl())
+									&& !record.getUpdateTime().equals(item.getUpdateTime())) {
 								BitmapWorkTask task = new BitmapWorkTask(1, item.getUpdateTime());
 								pendingTasks.add(task);
 								task.execute(item.getImageUrl());
@@ -137,7 +137,7 @@ public class ProductAdapter extends BaseAdapter {
 	 * Writes the journal. The cache stays open, since this adapter's tasks keep using it when the
 	 * screen comes back.
 	 */
-	public void closeDiskCache() {
+	public void flushDiskCache() {
 		if (diskCache != null) {
 			try {
 				diskCache.flush();

@@ -4,19 +4,19 @@ import java.util.Map;
 
 public class RequestBean
 {
-	private String url_;
+	private String url;
 	private Map<String,String> params;
-	public String getUrl_()
+	public String getUrl()
 	{
-		return url_;
+		return url;
 	}
 	public Map<String, String> getParams()
 	{
 		return params;
 	}
-	public void setUrl_(String url_)
+	public void setUrl(String url)
 	{
-		this.url_ = url_;
+		this.url = url;
 	}
 	/**
 	 * Keeps the caller's map reference, so later changes to that map are seen here.

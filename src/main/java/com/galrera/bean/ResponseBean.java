@@ -7,14 +7,14 @@ import org.json.JSONObject;
  */
 public class ResponseBean 
 {
-	private String url_;
+	private String url;
 	private int code;			//响应码
 	private String errorMsg;
 	private String reponse;
 	private JSONObject mJSONObject;
-	public String getUrl_()
+	public String getUrl()
 	{
-		return url_;
+		return url;
 	}
 	public int getCode()
 	{
@@ -24,9 +24,9 @@ public class ResponseBean
 	{
 		return errorMsg;
 	}
-	public void setUrl_(String url_)
+	public void setUrl(String url)
 	{
-		this.url_ = url_;
+		this.url = url;
 	}
 	public void setCode(int code)
 	{

@@ -145,14 +145,14 @@ public class BitmapWork {
 		/**
 		 * 构造方法
 		 * @param work
-		 * @param beanin
+		 * @param bean
 		 */
-		public WorkTask(BitmapWork work, WorkTaskBean beanin) {
+		public WorkTask(BitmapWork work, WorkTaskBean bean) {
 			// The URL is not taken from the bean; loadBitmap sets it from the execute argument.
 			bitmapWork = work;
-			updateTime = beanin.getUpdateTime();
+			updateTime = bean.getUpdateTime();
 			// Flag 1 forces a fresh download even when the entry already exists.
-			flag = beanin.getFlag();
+			flag = bean.getFlag();
 		}
 
 		@Override

@@ -16,7 +16,7 @@ public class NetWorkParser {
 	public static void sendRequest(Context context,String urlPath, android.os.Handler handler,int what, 
 				final Map<String, String> params) {
 			RequestBean requestBean=new RequestBean();
-			requestBean.setUrl_(Urls.getApiUrl(urlPath));
+			requestBean.setUrl(Urls.getApiUrl(urlPath));
 			requestBean.setParams(params);
 			// The handler and what code travel with the request into HttpUtils, so one handler can
 			// tell several requests apart by what.

@@ -40,12 +40,12 @@ public class UserUtil {
         application.setUser(null);
     }
 
-    public static String getMobile2() {
+    public static String getMobile() {
         return AFApplication.getInstance().getLoginUser().getMobile();
     }
 
     public static String getMaskedMobile() {
-        return maskMobile(getMobile2());
+        return maskMobile(getMobile());
     }
 
 }

@@ -29,13 +29,13 @@ public class HttpUtils {
 		
 		// One bean is shared by both callbacks; code 1 or -1 tells which one filled it.
 		final ResponseBean response = new ResponseBean();
-		response.setUrl_(requestBean.getUrl_());
+		response.setUrl(requestBean.getUrl());
 		
 		// 请求方式 1: POST
-		PostRequest request_ = new PostRequest(1, requestBean.getUrl_(), new PostResponseListener(response, requestHandler, parser),
+		PostRequest request = new PostRequest(1, requestBean.getUrl(), new PostResponseListener(response, requestHandler, parser),
 				new PostErrorListener(response, requestHandler, parser), requestBean);
 		
-		parser.getQueue().add(request_);
+		parser.getQueue().add(request);
 	}
 
 	/**
@@ -50,10 +50,10 @@ public class HttpUtils {
 		ParserBean parser;
 
 		@Override
-		public void onResponse(String response_) {
+		public void onResponse(String body) {
 			//响应成功
 			response.setCode(1);
-			response.setReponse(response_);
+			response.setReponse(body);
 			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
 		}
 	}
@@ -96,10 +96,10 @@ public class HttpUtils {
 		}
 
 		@Override
-		public void onResponse(String response_) {
+		public void onResponse(String body) {
 			//响应成功
 			response.setCode(1);
-			response.setReponse(response_);
+			response.setReponse(body);
 			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
 		}
 	}
@@ -165,10 +165,10 @@ public class HttpUtils {
 		ParserBean parser;
 
 		@Override
-		public void onResponse(JSONObject response_) {
+		public void onResponse(JSONObject json) {
 			//响应成功
 			response.setCode(1);
-			response.setJSONObject(response_);
+			response.setJSONObject(json);
 			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
 		}
 	}
@@ -205,10 +205,10 @@ public class HttpUtils {
 		ParserBean parser;
 
 		@Override
-		public void onResponse(JSONObject response_) {
+		public void onResponse(JSONObject json) {
 			//响应成功
 			response.setCode(1);
-			response.setJSONObject(response_);
+			response.setJSONObject(json);
 			requestHandler.sendMessage(requestHandler.obtainMessage(parser.getHandlerWhat(), response));
 		}
 	}

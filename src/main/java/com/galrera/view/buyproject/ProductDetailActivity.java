@@ -518,19 +518,19 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				if (code == 1) {
 					String response = bean.getReponse();
 					LogUtil.debug("ProductDetailActiity", "response:" + response);
-					LogUtil.debug("ProductDetailActiity", "url:" + bean.getUrl_());
+					LogUtil.debug("ProductDetailActiity", "url:" + bean.getUrl());
 					try {
-						JSONObject ResponseJson = new JSONObject(response);
-						String success = ResponseJson.optString("success");
+						JSONObject responseJson = new JSONObject(response);
+						String success = responseJson.optString("success");
 						// optString returns "" for a missing key. A response without "success", or
 						// with any other value, does nothing.
 						if ("true".equals(success)) {
-							String result = ResponseJson.optString("result");
+							String result = responseJson.optString("result");
 							activity.productDetail = ParseUtil
 									.parseProductDetail(result);
 							activity.bindProductDetail();
 						} else if ("false".equals(success)) {
-							String errorMsg = ResponseJson.optString("errorMsg");
+							String errorMsg = responseJson.optString("errorMsg");
 							FailedUtil.showErrorMessage(activity, errorMsg);
 						}
 

@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				UmengUpdateAgent.a(AboutActivity.this);
+				UmengUpdateAgent.update(AboutActivity.this);
 				UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 					@Override
 					public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity {
 						// shown.
 						switch (updateStatus) {
 						case 0: // has update
-							UmengUpdateAgent.a(AboutActivity.this, updateInfo);
+							UmengUpdateAgent.showUpdateDialog(AboutActivity.this, updateInfo);
 							break;
 						case 1: // has no update
 							UtilityUtils.showToast(AboutActivity.this, "没有更新");

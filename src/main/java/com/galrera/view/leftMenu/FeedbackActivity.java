@@ -28,7 +28,7 @@ public class FeedbackActivity extends FormActivity {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("mobile", UserUtil.getMobile2());
+		params.put("mobile", UserUtil.getMobile());
 		params.put("content", content);
 		send("/system/feedback", 2015082510, params);
 	}

@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                     int code = respose.getCode();
                     if (code ==1){
                     	LogUtil.log("LoginActivity", "json:"+respose.getReponse());
-                    	LogUtil.log("LoginActivity", "url:"+respose.getUrl_());
+                    	LogUtil.log("LoginActivity", "url:"+respose.getUrl());
                     	try {
 							JSONObject jsonObject = new JSONObject(respose.getReponse());
 							String success = jsonObject.optString("success");

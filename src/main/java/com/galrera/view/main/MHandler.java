@@ -18,8 +18,8 @@ class MHandler extends Handler {
 
     final MainActivity activity;
 
-    MHandler(MainActivity MA) {
-        activity = MA;
+    MHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -61,7 +61,7 @@ class MHandler extends Handler {
                 if (result_code == 1) {
 
                     LogUtil.debug("MainActivity", "response:" + rb.getReponse());
-                    LogUtil.debug("MainActivity", "url:" + rb.getUrl_());
+                    LogUtil.debug("MainActivity", "url:" + rb.getUrl());
 
                     //解析response
                     try {
@@ -102,7 +102,7 @@ class MHandler extends Handler {
                 if (result_code == 1) {
 
                     LogUtil.debug("MainActivity", "response:" + rb.getReponse());
-                    LogUtil.debug("MainActivity", "url:" + rb.getUrl_());
+                    LogUtil.debug("MainActivity", "url:" + rb.getUrl());
 
                     //解析response
                     try {
@@ -115,7 +115,7 @@ class MHandler extends Handler {
                         // path hides the progress and clears productLoaded, so the next onResume
                         // requests again.
                         if ("true".equals(success)) {
-                            LogUtil.debug("MainActivity", "解析产品列表，并展示:" + rb.getUrl_());
+                            LogUtil.debug("MainActivity", "解析产品列表，并展示:" + rb.getUrl());
                             activity.products = ParseUtil.parseProductItems(jsonObject.optString("result"));
                             activity.refreshProductList();
                             activity.hideProgress();

@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        productAdapter.closeDiskCache();
+        productAdapter.flushDiskCache();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ClassifyActivity extends BaseActivity {
 		}
 	}
 
-	private void loadData2() {
+	private void requestClassifies() {
 		showProgress();
 		NetWorkParser.sendRequest(this, "/product/get/category/product", handler, 2015082211, null);
 	}
@@ -89,7 +89,7 @@ public class ClassifyActivity extends BaseActivity {
 		setContentView(R.layout.activity_classifys);
 		setupTitle("保险分类");
 		initViews();
-		loadData2();
+		requestClassifies();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class ClassifyActivity extends BaseActivity {
 		super.onPause();
 		hideProgress();
 		if (adapter != null)
-			adapter.closeCache();
+			adapter.flushDiskCache();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class ClassifyActivity extends BaseActivity {
 				int code = reponse.getCode();
 				if (1 == code) {
 					LogUtil.log("ClassifyActivity", "response:" + reponse.getReponse());
-					LogUtil.log("ClassifyActivity", "url:" + reponse.getUrl_());
+					LogUtil.log("ClassifyActivity", "url:" + reponse.getUrl());
 					JSONObject json;
 					try {
 						json = new JSONObject(reponse.getReponse());

@@ -122,7 +122,7 @@ public class ProductListActivity extends BaseActivity {
 
 	private void destroyAdapter() {
 		if (adapter != null) {
-			adapter.closeDiskCache();
+			adapter.flushDiskCache();
 			adapter.cancelTasks();
 			adapter.trimMemoryCache();
 		}
@@ -223,7 +223,7 @@ public class ProductListActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		hideProgress();
-		adapter.closeDiskCache();
+		adapter.flushDiskCache();
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class ProductListActivity extends BaseActivity {
 				ResponseBean reponse = (ResponseBean) msg.obj;
 				int code = reponse.getCode();
 				if (1 == code) {
-					LogUtil.log("ProductListActivity", "url:" + reponse.getUrl_());
+					LogUtil.log("ProductListActivity", "url:" + reponse.getUrl());
 					LogUtil.log("ProductListActivity","response:" + reponse.getReponse());
 					JSONObject json;
 					try {

@@ -94,7 +94,7 @@ public class WelcomeActivity extends BaseActivity {
 				code = reponse.getCode();
 				if (code == 1) {
 					LogUtil.log("WelcomeActivity", "json:" + reponse.getReponse());
-					LogUtil.log("WelcomeActivity", "url:" + reponse.getUrl_());
+					LogUtil.log("WelcomeActivity", "url:" + reponse.getUrl());
 					JSONObject json;
 					try {
 						json = new JSONObject(reponse.getReponse());
@@ -102,8 +102,8 @@ public class WelcomeActivity extends BaseActivity {
 						if ("true".equals(status)) {
 							AFApplication.getInstance().setUser(user);
 						}
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 
 				} else if (code == -1) {
