@@ -1,4 +1,5 @@
-// Stand-in for the Umeng analytics agent: analytics can't be had here, so every call records nothing.
+// Stand-in for the Umeng analytics agent under the obfuscated names the app calls (the served SDK has no
+// member for the call in BaseActivity.onCreate); no analytics service is reached, so every call records nothing.
 package com.umeng.a;
 
 import android.content.Context;
