@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,7 +147,7 @@ public class ProClassifyRefreshAdapter extends BaseAdapter {
 	/**
 	 * LruCache.trimToSize is available from API 17, which the annotation declares.
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public void trimMemoryCache() {
 		if (memoryCache != null) {
 			memoryCache.trimToSize(CacheUtil.getMaxCacheSize());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class ProductAdapter extends BaseAdapter {
 	/**
 	 * android.util.LruCache exists from API 12, which the annotation declares.
 	 */
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public Bitmap getBitmap(String key) {
 		return memoryCache.get(key);
 	}
@@ -127,7 +128,7 @@ public class ProductAdapter extends BaseAdapter {
 		this.items = items;
 	}
 	
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public void putBitmap(String key, Bitmap bitmap) {
 		// An existing entry for the key is replaced, so a reloaded image is the one shown next.
 		memoryCache.put(key, bitmap);
@@ -150,7 +151,7 @@ public class ProductAdapter extends BaseAdapter {
 	/**
 	 * LruCache.trimToSize is available from API 17.
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public void trimMemoryCache() {
 		if (memoryCache != null) {
 			memoryCache.trimToSize(CacheUtil.getMaxCacheSize());

@@ -2,6 +2,7 @@ package com.galrera.network.utils;
 
 import android.os.Handler;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -32,7 +33,7 @@ public class HttpUtils {
 		response.setUrl(requestBean.getUrl());
 		
 		// 请求方式 1: POST
-		PostRequest request = new PostRequest(1, requestBean.getUrl(), new PostResponseListener(response, requestHandler, parser),
+		PostRequest request = new PostRequest(Request.Method.POST, requestBean.getUrl(), new PostResponseListener(response, requestHandler, parser),
 				new PostErrorListener(response, requestHandler, parser), requestBean);
 		
 		parser.getQueue().add(request);

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
+import com.android.volley.toolbox.Volley;
 import com.galrera.R;
 import com.galrera.bean.ImageBean;
 import com.galrera.bean.ProductDetailBean;
@@ -284,7 +285,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		setTitleText(productDetail.getTitle());
 		ImageBean imageBean = new ImageBean();
 		imageBean.setImageView(productImage);
-		imageBean.setRequestQueue(com.android.volley.toolbox.Volley.newRequestQueue(this));
+		imageBean.setRequestQueue(Volley.newRequestQueue(this));
 		imageBean.setUrl(productDetail.getImageUrl());
 		imageBean.setDefault_image(R.drawable.loading_default);
 		imageBean.setFailed_image(R.drawable.loading_default);

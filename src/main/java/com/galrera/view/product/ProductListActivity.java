@@ -255,7 +255,6 @@ public class ProductListActivity extends BaseActivity {
 							//解析成功
 							
 							if (isFirstPage) {
-								classifyBean = null;
 								classifyBean = ParseUtil.parseClassify(json.optString("result"));
 							} else {
 								ArrayList<ProductBean> classifyProduct = classifyBean.getClassifyProduct();
