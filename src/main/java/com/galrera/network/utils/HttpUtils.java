@@ -132,7 +132,7 @@ public class HttpUtils {
 	}
 
 	/**
-	 * Request built by HttpUtils with method value 1, carrying requestBean's parameters.
+	 * Request built by HttpUtils with method POST, carrying requestBean's parameters.
 	 */
 	static final class PostRequest extends StringRequest {
 
